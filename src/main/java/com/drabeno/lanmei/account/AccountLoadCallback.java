@@ -1,0 +1,24 @@
+package com.drabeno.lanmei.account;
+
+import com.drabeno.entity.UserEntity;
+import com.drabeno.interfaces.BookItem;
+import com.drabeno.interfaces.ContentCallback;
+
+class AccountLoadCallback implements ContentCallback {
+    final Account account;
+
+    AccountLoadCallback(Account account) {
+        this.account = account;
+    }
+
+    @Override
+    public void OnAsynRequestFail(String code, String msg) {
+        account.self.showToast(msg);
+    }
+
+    @Override
+    public void OnGetOneDone(BookItem bookItem) {
+        account.user =(UserEntity)bookItem;
+        account.self.updateView();
+    }
+}

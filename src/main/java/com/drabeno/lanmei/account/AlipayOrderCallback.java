@@ -1,0 +1,24 @@
+package com.drabeno.lanmei.account;
+
+import com.drabeno.interfaces.CommentCallback;
+
+class AlipayOrderCallback implements CommentCallback {
+    final PayClickListener payClickListener;
+
+    AlipayOrderCallback(PayClickListener payClickListener) {
+        this.payClickListener = payClickListener;
+    }
+
+    @Override
+    public void OnAsynRequestFail(String code, String msg) {
+        payClickListener.activity.activity.Toast(msg);
+        payClickListener.activity.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void OnRequestDone(String result) {
+        Runnable payRunnable = new AlipayPayRunnable(this, result);
+        Thread p = new Thread(payRunnable);
+        p.start();
+    }
+}

@@ -1,0 +1,27 @@
+package com.drabeno.lanmei.account;
+
+import com.drabeno.basic.DrabenoAlertDialog;
+import com.drabeno.entity.UserEntity;
+import com.drabeno.interfaces.BookItem;
+import com.drabeno.interfaces.ContentCallback;
+
+class UserLoginCallback implements ContentCallback {
+    final Account account;
+
+    UserLoginCallback(Account account) {
+        this.account = account;
+    }
+
+    @Override
+    public void OnAsynRequestFail(String code, String msg) {
+        DrabenoAlertDialog.closeDialog();
+        account.self.showToast(msg);
+    }
+
+    @Override
+    public void OnGetOneDone(BookItem bookItem) {
+        account.user = (UserEntity) bookItem;
+                account.self.updateView();
+        DrabenoAlertDialog.closeDialog();
+    }
+}

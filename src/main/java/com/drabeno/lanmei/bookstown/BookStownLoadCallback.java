@@ -1,0 +1,59 @@
+package com.drabeno.lanmei.bookstown;
+
+import com.drabeno.data.BookItem;
+import com.drabeno.data.ListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Handles list results for BookStown. Failures other than code "-1" are ignored, and so are
+ * successes after the list has been hidden.
+ */
+class BookStownLoadCallback
+  implements ListCallback
+{
+  final BookStown bookStown;
+
+  BookStownLoadCallback(BookStown bookStown)
+  {
+    this.bookStown = bookStown;
+  }
+
+  @Override
+  public void OnAsynRequestFail(String code, String message)
+  {
+    if (code.equals("-1"))
+    {
+      this.bookStown.self.showMessage(message);
+      this.bookStown.lastupdateList.setVisibility(0);
+      this.bookStown.allvisitEmpty.setVisibility(8);
+      this.bookStown.lastupdateList.setFooterState(2);
+      this.bookStown.lastupdateList.onRefreshComplete();
+    }
+  }
+
+  @Override
+  public void OnGetListDone(ArrayList<BookItem> list)
+  {
+    // An offset of 0 means the first page, so old rows are cleared and the new ones replace them
+    // instead of being appended.
+    if (this.bookStown.allvisitOffset == 0)
+      this.bookStown.allvisitAdapter.clearItems();
+    int size = 0;
+    if (list != null)
+      size = list.size();
+    this.bookStown.allvisitList.onRefreshComplete();
+    this.bookStown.allvisitList.setVisibility(0);
+    this.bookStown.allvisitEmpty.setVisibility(8);
+    if (size > 0)
+    {
+      // The offset grows by the number of rows received, e.g. 0 + 20 = 20 for the next request.
+      this.bookStown.allvisitOffset = (size + this.bookStown.allvisitOffset);
+      this.bookStown.allvisitAdapter.addItems(list, false);
+      this.bookStown.allvisitList.setFooterState(1);
+      return;
+    }
+    // An empty or null page sets footer state -1 and leaves the offset unchanged.
+    this.bookStown.allvisitList.setFooterState(-1);
+  }
+}

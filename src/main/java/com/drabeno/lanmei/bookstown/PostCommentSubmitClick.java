@@ -1,0 +1,34 @@
+package com.drabeno.lanmei.bookstown;
+
+import android.view.View;
+
+import com.drabeno.util.NetworkUtil;
+
+class PostCommentSubmitClick implements View.OnClickListener {
+            final PostComment host;
+            PostCommentSubmitClick(PostComment comment) {
+                this.host = comment;
+            }
+
+            public void onClick(View view) {
+                // Without a network only a message is shown and nothing is submitted.
+                if(!NetworkUtil.isAvailable()) {
+                    this.host.Toast("网络错误");
+                } else {
+                    // Opening the login dialog does not stop this method. The content check and
+                    // submit below still run.
+                    if(this.host.context.currentUser == null) {
+                        this.host.dialogLogin(new PostCommentLoginCallback(this));
+                    }
+
+                    String content = this.host.contentInput.getText().toString().trim();
+                    // Input that is empty after trimming shows a message instead of submitting.
+                    if((long)content.length() <= 0L) {
+                        this.host.Toast(this.host.context.getResources().getString(2131165260));
+                    } else {
+                        this.host.submitComment(content);
+                    }
+                }
+
+            }
+}

@@ -1,0 +1,46 @@
+package com.drabeno.lanmei.bookstown;
+
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Result handler for one rank page. Both paths show the list and hide the content view.
+ */
+class RankLoadCallback implements ListCallback {
+            final Rank host;
+
+            RankLoadCallback(Rank rank) {
+                this.host = rank;
+            }
+
+            @Override
+            public void OnAsynRequestFail(String code, String message) {
+                // Only failure code "-1" updates the UI. Other codes are ignored.
+                if(code.equals("-1")) {
+                    this.host.self.Toast(message);
+                    this.host.listView.setVisibility(0);
+                    this.host.contentView.setVisibility(8);
+                    this.host.listView.setLoadState(1);
+                }
+
+            }
+
+            @Override
+            public void onListLoaded(ArrayList<BookItem> items) {
+                // Null counts as empty. Only a non-empty page moves the offset forward, by its
+                // size.
+                int size = items != null?items.size():0;
+                this.host.listView.setVisibility(0);
+                this.host.contentView.setVisibility(8);
+                if(size > 0) {
+                    this.host.offset += size;
+                    this.host.rankAdapter.addItems(items, false);
+                    this.host.listView.setLoadState(1);
+                } else {
+                    this.host.listView.setLoadState(-1);
+                }
+
+            }
+        }

@@ -1,0 +1,78 @@
+package com.drabeno.lanmei.bookstown;
+
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Result handler for a chapter page requested at offset. With loadMore set, a chapter is opened
+ * afterwards.
+ */
+class ReadBookChapterListCallback implements ListCallback {
+        final ReadBook host;
+        private final int offset;
+        private final boolean loadMore;
+
+        ReadBookChapterListCallback(ReadBook book, int offset, boolean loadMore) {
+            this.host = book;
+            this.offset = offset;
+            this.loadMore = loadMore;
+        }
+
+        @Override
+        public void OnAsynRequestFail(String code, String message) {
+            // Only code "-1" hides both status views and offers a retry footer.
+            if(code.equals("-1")) {
+                this.host.Toast(message);
+                this.host.findViewById(2131296491).setVisibility(8);
+                this.host.findViewById(2131296492).setVisibility(8);
+                this.host.chapterFooter.showMore();
+            }
+
+        }
+
+        @Override
+        public void onListLoaded(ArrayList<BookItem> items) {
+            int size = items != null?items.size():0;
+            this.host.findViewById(2131296491).setVisibility(8);
+            if(this.host.chapterCount <= 0 && size <= 0) {
+                this.host.findViewById(2131296492).setVisibility(0);
+            }
+
+            // A page of 30 or more suggests more chapters. Anything shorter marks the end.
+            if(size >= 30) {
+                this.host.chapterFooter.showMore();
+            } else {
+                this.host.chapterFooter.showEnd();
+            }
+
+            this.host.chapterCount += size;
+            if(size > 0) {
+                // a request from offset 0 replaces the chapter list
+                if(this.offset == 0) {
+                    this.host.chapters.clear();
+                    this.host.chapterAdapter.clearChapters();
+                }
+
+                this.host.chapters.addAll(items);
+                this.host.chapterAdapter.addChapters(items, false);
+            }
+
+            // Keeps fetching 30 at a time until lastChapterId is loaded, then opens it. Without a
+            // saved chapter it opens this page's first item: 60 loaded minus 30 received gives
+            // index 30.
+            if(this.loadMore) {
+                if(this.host.lastChapterId > 0) {
+                    if(this.host.reader.indexOfChapter(this.host.lastChapterId) == -1) {
+                        this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
+                    } else {
+                        this.host.openChapterAt(this.host.lastChapterIndex);
+                    }
+                } else {
+                    this.host.reader.openChapterAt(this.host.chapterCount - size);
+                }
+            }
+
+        }
+    }

@@ -1,0 +1,36 @@
+package com.drabeno.lanmei.bookstown;
+
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
+import com.drabeno.entity.PageList;
+
+import java.util.ArrayList;
+
+class RecommendLoadCallback implements ListCallback {
+            final Recommend host;
+
+            RecommendLoadCallback(Recommend recommend) {
+                this.host = recommend;
+            }
+
+            @Override
+            public void OnAsynRequestFail(String code, String message) {
+                // Only code "-1" updates the UI. Other codes are ignored.
+                if(code.equals("-1")) {
+                    this.host.self.Toast(message);
+                    this.host.listView.setVisibility(0);
+                    this.host.contentView.setVisibility(8);
+                    this.host.listView.setLoadState(1);
+                }
+
+            }
+
+            @Override
+            public void onListLoaded(ArrayList<BookItem> items) {
+                // The list is cast to PageList, so any other list type throws ClassCastException.
+                // loaded is set before bindData runs.
+                this.host.loaded = true;
+                this.host.pageList = (PageList)items;
+                this.host.bindData();
+            }
+        }

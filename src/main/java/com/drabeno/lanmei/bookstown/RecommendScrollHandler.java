@@ -1,0 +1,30 @@
+package com.drabeno.lanmei.bookstown;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RecommendScrollHandler extends Handler {
+            final Recommend host;
+
+            RecommendScrollHandler(Recommend recommend) {
+                this.host = recommend;
+            }
+
+            public void handleMessage(Message message) {
+                switch(message.what) {
+                    case 2:
+                        // Wraps to 0 after the last item. A wrap sends key 21 (DPAD_LEFT) and any
+                        // other advance sends 22 (DPAD_RIGHT) before selecting with animation.
+                        int next = this.host.gallery.getSelectedItemPosition() + 1;
+                        if(next == this.host.gallery.getCount()) {
+                            next = 0;
+                            this.host.onKeyDown(21, null);
+                        } else {
+                            this.host.onKeyDown(22, null);
+                        }
+
+                        this.host.gallery.setSelection(next, true);
+                }
+
+            }
+}

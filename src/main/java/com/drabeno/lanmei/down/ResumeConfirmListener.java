@@ -1,0 +1,34 @@
+package com.drabeno.lanmei.down;
+
+import com.drabeno.basic.DrabenoAlertDialog;
+
+/**
+ * A confirmed resume takes the same steps as the unprompted resume branch. It uses mode 1 and does
+ * not touch the isdown mark.
+ */
+class ResumeConfirmListener
+  implements DrabenoAlertDialog.OnSelectClickListener
+{
+  final DownClickListener listener;
+
+  ResumeConfirmListener(DownClickListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public void onClickNegativeButton()
+  {
+  }
+
+  @Override
+  public void onClickPositiveButton()
+  {
+    this.listener.activity.resumeButton.setVisibility(8);
+    this.listener.activity.pauseButton.setVisibility(0);
+    this.listener.activity.pauseButton.setText("继续下载");
+    this.listener.activity.downloadAllButton.setVisibility(8);
+    this.listener.activity.downloading = false;
+    this.listener.activity.downloadChapters(100000, 0, false, 1);
+  }
+}

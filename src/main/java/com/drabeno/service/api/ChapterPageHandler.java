@@ -1,0 +1,113 @@
+package com.drabeno.service.api;
+
+import com.drabeno.base.BookItem;
+import com.drabeno.net.JsonResponse;
+import com.drabeno.entity.BookChaptersEntity;
+import com.drabeno.service.db.EntityDao;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a chapter-list page for BookApi and reports through ResultListener. When cache is set,
+ * every parsed chapter is inserted.
+ */
+class ChapterPageHandler extends AsyncHttpResponseHandler {
+
+    private final ResultListener callback;
+    private final int bookId;
+    private final boolean cache;
+    final BookApi owner;
+
+    ChapterPageHandler(BookApi owner, final ResultListener callback,
+                       int bookId, boolean cache) {
+        this.owner = owner;
+        this.callback = callback;
+        this.bookId = bookId;
+        this.cache = cache;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            String t = new String(responseBody, "UTF-8");
+            handleResponse(t);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers,
+                          byte[] responseBody, Throwable error) {
+        handleFailure(error);
+    }
+
+    public void handleResponse(String t) {
+        try {
+            JsonResponse json = new JsonResponse(t);
+            JSONObject d = json.getJson();
+            int state = d.getInt("state");
+
+            // A state other than 1 passes the server's msg to onFail.
+            if (state != 1) {
+                if (callback != null) {
+                    callback.onFail("-1", d.getString("msg"));
+                }
+                return;
+            }
+            ArrayList items = new ArrayList<BookItem>();
+
+            // A missing or null "chapters" yields an empty list delivered as success.
+            if (!d.isNull("chapters")) {
+                JSONArray list = d.getJSONArray("chapters");
+
+                EntityDao chaptersdao = new EntityDao(
+                        BookChaptersEntity.class);
+                for (int i = 0; i < list.length(); i++) {
+                    BookChaptersEntity item = new BookChaptersEntity();
+
+                    JSONObject child = list.getJSONObject(i);
+                    // The book id comes from the request, not from the response.
+                    item.bid = bookId;
+                    item.chapterid = child.getLong("chapterid");
+                    item.chaptername = child.getString("chaptername");
+                    item.chapterorder = child.getString("chapterorder");
+                    item.size = child.getLong("size");
+                    item.chaptertype = child.getInt("chaptertype");
+                    item.content = "";
+                    item.contenturl = "";
+                    item.isbuy = child.getInt("isbuy");
+                    items.add(item);
+
+                    // Rows are inserted without first looking for existing ones, unlike
+                    // ChapterListHandler's check on bid and chapterid.
+                    if (cache) {
+                        chaptersdao.insert(item);
+                    }
+
+                }
+                chaptersdao.close();
+            }
+            // items may be empty, and callers get the raw list rather than a PageList.
+            callback.onSuccess(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Chapters inserted before a bad entry stay stored even though failure is reported.
+            callback.onFail("-1", "访问数据失败");
+        }
+    }
+
+    public void handleFailure(Throwable error) {
+        callback.onFail("-1", "访问数据失败");
+    }
+}

@@ -1,0 +1,72 @@
+package com.drabeno.service.api;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.drabeno.callback.BookCallback;
+
+/**
+ * 对象的返回处理
+ */
+class ObjectHandler extends com.a.a.a.g {
+	private final BookCallback callback;
+	final BookApi service;
+
+	ObjectHandler(BookApi service, BookCallback callback) {
+		super();
+		this.service = service;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		try {
+			handleResponse(new String(responseBody, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		handleError(error);
+	}
+
+	/**
+	 * 处理成功后返回的数据
+	 * 
+	 * @param message
+	 */
+	public void handleResponse(String message) {
+		try {
+			com.drabeno.http.JsonResponse rs = new com.drabeno.http.JsonResponse(message);
+			JSONObject json = rs.getJson();
+
+			// 出现了异常
+			if (json.getInt("state") != 1) {
+				if (callback != null) {
+					callback.OnAsynRequestFail("-1", json.getString("msg"));
+				}
+			} else {
+				callback.OnGetJsonDone(json);
+			}
+		} catch (Exception error) {
+			callback.OnAsynRequestFail("-1", "访问数据失败");
+		}
+	}
+
+	/**
+	 * 处理失败后的错误
+	 * 
+	 * @param error
+	 */
+	public void handleError(Throwable error) {
+		callback.OnAsynRequestFail("-1", "访问数据失败");
+	}
+}

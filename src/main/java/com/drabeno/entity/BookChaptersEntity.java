@@ -5,6 +5,8 @@ import com.drabeno.basic.DrabenoEntity.FieldInfo;
 import com.drabeno.basic.DrabenoEntity.FieldType;
 import com.drabeno.basic.DrabenoEntity.TableInfo;
 
+import org.json.JSONObject;
+
 /**
  * @功能 小说章节信息表
  */
@@ -41,4 +43,21 @@ public class BookChaptersEntity extends DrabenoEntity{
 	/** 内容 **/
 	@FieldInfo(fieldName = "content",fieldType = FieldType.Text)
 	public String content;
+
+	/**
+	 * 由章节 JSON 生成
+	 */
+	public static BookChaptersEntity makeBookChaptersEntity(JSONObject json, int bid) {
+		BookChaptersEntity entity = new BookChaptersEntity();
+		entity.bid = bid;
+		entity.chapterid = json.optLong("chapterid");
+		entity.chaptername = json.optString("chaptername");
+		entity.chapterorder = json.optString("chapterorder");
+		entity.chaptertype = json.optInt("chaptertype");
+		entity.size = json.optLong("size");
+		entity.isbuy = json.optInt("isbuy");
+		entity.contenturl = "";
+		entity.content = "";
+		return entity;
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drabeno.basic.DrabenoEntity;
 import com.drabeno.basic.DrabenoEntity.FieldInfoCache;
 import com.drabeno.util.StringUtils;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.drabeno.lanmei.account;
 
 import com.drabeno.entity.UserEntity;
-import com.drabeno.interfaces.BookItem;
-import com.drabeno.interfaces.ContentCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ContentCallback;
 
 class AccountLoadCallback implements ContentCallback {
     final Account account;

@@ -1,6 +1,6 @@
 package com.drabeno.lanmei.account;
 
-import com.drabeno.interfaces.CommentCallback;
+import com.drabeno.callback.CommentCallback;
 
 class AlipayOrderCallback implements CommentCallback {
     final PayClickListener payClickListener;
@@ -16,7 +16,7 @@ class AlipayOrderCallback implements CommentCallback {
     }
 
     @Override
-    public void OnRequestDone(String result) {
+    public void OnGetResultDone(String result) {
         Runnable payRunnable = new AlipayPayRunnable(this, result);
         Thread p = new Thread(payRunnable);
         p.start();

@@ -2,8 +2,8 @@ package com.drabeno.lanmei.account;
 
 import com.drabeno.basic.DrabenoAlertDialog;
 import com.drabeno.entity.UserEntity;
-import com.drabeno.interfaces.BookItem;
-import com.drabeno.interfaces.ContentCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ContentCallback;
 
 class UserLoginCallback implements ContentCallback {
     final Account account;

@@ -1,6 +1,6 @@
 package com.drabeno.lanmei.account;
 
-import com.drabeno.interfaces.CommentCallback;
+import com.drabeno.callback.CommentCallback;
 
 class VipRechargeCallback implements CommentCallback {
     final VipRechargeDialogListener clickListener;
@@ -15,7 +15,7 @@ class VipRechargeCallback implements CommentCallback {
     }
 
     @Override
-    public void OnRequestDone(String result) {
+    public void OnGetResultDone(String result) {
         clickListener.dialogHolder.account.showToast(result);
         clickListener.dialogHolder.account.loadUser();
         clickListener.dialogHolder.dialog.hide();

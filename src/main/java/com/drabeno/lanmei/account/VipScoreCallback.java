@@ -3,7 +3,7 @@ package com.drabeno.lanmei.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.drabeno.interfaces.BookCallback;
+import com.drabeno.callback.BookCallback;
 
 class VipScoreCallback implements BookCallback {
     final AccountClickListener clickListener;

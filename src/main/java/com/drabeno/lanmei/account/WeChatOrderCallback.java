@@ -4,7 +4,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.json.JSONObject;
 
-import com.drabeno.interfaces.BookCallback;
+import com.drabeno.callback.BookCallback;
 
 class WeChatOrderCallback implements BookCallback {
     final PayClickListener clickListener;

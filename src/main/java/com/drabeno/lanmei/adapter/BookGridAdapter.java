@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.drabeno.entity.BookStownEntity;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.widget.RemoteImageView;
 
 import java.util.ArrayList;

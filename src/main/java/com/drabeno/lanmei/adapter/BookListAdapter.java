@@ -1,5 +1,6 @@
 package com.drabeno.lanmei.adapter;
 
+import org.json.JSONArray;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.drabeno.entity.BookStownEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.util.ImageLoader;
 import com.drabeno.util.LoadMode;
 import com.drabeno.util.TimeUtil;
@@ -107,5 +108,15 @@ public class BookListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new BookClickListener(this, booksBlock));
 		return convertView;
 
+	}
+
+	/**
+	 * 追加页面取回的书籍 JSON
+	 */
+	public void initData(JSONArray list) {
+		for (int i = 0; i < list.length(); i++) {
+			self.books.add(new BookStownEntity(list.optJSONObject(i)));
+		}
+		self.notifyDataSetChanged();
 	}
 }

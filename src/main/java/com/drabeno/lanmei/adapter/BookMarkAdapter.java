@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.entity.BookMarkEntity;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.drabeno.base.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.entity.BookSortEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
@@ -122,4 +122,14 @@ public class BookSortAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * 追加页面取回的分类 JSON
+	 */
+	public void initData(JSONArray list) {
+		for (int i = 0; i < list.length(); i++) {
+			pages.add(new BookSortEntity(list.optJSONObject(i)));
+		}
+		self.notifyDataSetChanged();
+	}
 }

@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.adapter;
 
+import org.json.JSONObject;
+import org.json.JSONArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.util.ContentCache;
 
 import java.util.ArrayList;
@@ -108,4 +110,15 @@ public class ChapterAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * 追加页面取回的章节 JSON
+	 */
+	public void initData(JSONArray list) {
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject chapter = list.optJSONObject(i);
+			self.chapters.add(BookChaptersEntity.makeBookChaptersEntity(chapter, chapter.optInt("bid")));
+		}
+		self.notifyDataSetChanged();
+	}
 }

@@ -1,5 +1,6 @@
 package com.drabeno.lanmei.adapter;
 
+import org.json.JSONArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,7 +10,7 @@ import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.entity.CommentEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -77,4 +78,14 @@ public class CommentAdapter extends BaseAdapter {
 		return view;
 	}
 
+
+	/**
+	 * 追加页面取回的书评 JSON
+	 */
+	public void initData(JSONArray list) {
+		for (int i = 0; i < list.length(); i++) {
+			self.comments.add(new CommentEntity(list.optJSONObject(i)));
+		}
+		self.notifyDataSetChanged();
+	}
 }

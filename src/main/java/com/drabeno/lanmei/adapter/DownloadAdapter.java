@@ -11,7 +11,7 @@ import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.util.ContentCache;
 
 import java.util.ArrayList;

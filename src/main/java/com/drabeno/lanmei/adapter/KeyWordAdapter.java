@@ -10,7 +10,7 @@ import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.entity.KeyWordEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.lanmei.R;
-import com.drabeno.model.BookItem;
+import com.drabeno.callback.BookItem;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.adapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,20 @@ public class SlideGalleryAdapter extends BaseAdapter {
 				DrabenoApplication.getContext().getResources()
 						.getDrawable(R.drawable.nomal_pic));
 		imageLoader.setLoadMode(LoadMode.CORRECT);
+	}
+
+	/**
+	 * 由页面取回的轮播图 JSON 生成
+	 */
+	public SlideGalleryAdapter(Activity activity, JSONArray list) {
+		this(activity, new PageList());
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject slide = list.optJSONObject(i);
+			BookStownEntity entity = new BookStownEntity(slide);
+			entity.slide = slide.optString("slide");
+			self.pages.add(entity);
+		}
+		self.realCount = pages.size();
 	}
 
 	public BookStownEntity getEntityAt(int position) {

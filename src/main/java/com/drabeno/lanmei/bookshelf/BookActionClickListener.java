@@ -27,7 +27,7 @@ class BookActionClickListener implements View.OnClickListener {
 			final ConfirmDialog udialog = new ConfirmDialog(BookShelf.activity);
 			// Removal only happens after confirming; the sheet stays open until
 			// RemoveBookClickListener dismisses it.
-			udialog.setCancelListener(new CancelClickListener(this, udialog)).setConfirmListener(new RemoveBookClickListener(this, udialog)).show("您确定移除书架？");
+			udialog.setCancelListener(new CancelClickListener(this, udialog)).setConfirmListener(new RemoveBookClickListener(this, udialog)).showMessage("您确定移除书架？");
 			break;
 		case R.id.shelf_gotoshare:
 			intent = new Intent(Intent.ACTION_SEND);
@@ -47,7 +47,7 @@ class BookActionClickListener implements View.OnClickListener {
 				shelf.dialog.dismiss();
 			}
 
-			if (!NetworkUtil.isConnected()) {
+			if (!NetworkUtil.isNetworkAvailable()) {
 				shelf.showMessage(BookShelf.activity.getResources().getString(R.string.errmsg_deatil_3));
 				return;
 			}

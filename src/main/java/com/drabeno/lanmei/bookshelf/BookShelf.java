@@ -16,7 +16,7 @@ import com.drabeno.lanmei.BaseFragment;
 import com.drabeno.lanmei.R;
 import com.drabeno.lanmei.adapter.BookGridAdapter;
 import com.drabeno.service.api.BookApi;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 import com.drabeno.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -93,14 +93,14 @@ public class BookShelf extends BaseFragment {
 		// Only books still on the shelf (isAdd = 1), newest ctime first; RemoveBookClickListener
 		// clears isAdd to drop a book from this query.
 		books = entityDao.query("isAdd = 1", 0, "ctime desc");
-		adapter.addEntries(books, false);
+		adapter.addBooks(books, false);
 		fetchUnfinishedBooks();
 	}
 
 	// asks the server for the latest chapter count of every book still being serialized
 	private void fetchUnfinishedBooks() {
 		// Nothing is requested while offline or for an empty shelf.
-		if (!NetworkUtil.isConnected() || books.size() <= 0) {
+		if (!NetworkUtil.isNetworkAvailable() || books.size() <= 0) {
 			return;
 		}
 

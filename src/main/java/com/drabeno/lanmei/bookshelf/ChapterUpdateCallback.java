@@ -1,6 +1,6 @@
 package com.drabeno.lanmei.bookshelf;
 
-import com.drabeno.base.BookCallback;
+import com.drabeno.callback.BookCallback;
 import com.drabeno.entity.BookStownEntity;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ class ChapterUpdateCallback implements BookCallback {
 	}
 
 	@Override
-	public void onSuccess(Object o) {
+	public void OnGetJsonDone(Object o) {
 		// The reply must be a JSONObject with int "bid" and "chapters"; a missing key is logged
 		// and nothing changes.
 		JSONObject jobj = (JSONObject) o;
@@ -36,7 +36,7 @@ class ChapterUpdateCallback implements BookCallback {
 				// updated here.
 				if (book.bid == bid && chapters > book.chapters) {
 					book.isNew = 1;
-					shelf.adapter.setEntry(i, book);
+					shelf.adapter.replaceItem(i, book);
 				}
 			}
 		} catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.drabeno.lanmei.bookshelf;
 import android.view.View;
 
 import com.drabeno.entity.BookStownEntity;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 import com.drabeno.util.ContentCache;
 import com.drabeno.widget.ConfirmDialog;
 
@@ -23,9 +23,9 @@ class RemoveBookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.close();
+		dialog.dismiss();
 
-		parent.shelf.adapter.removeEntry(parent.shelf.selectedPosition);
+		parent.shelf.adapter.removeItem(parent.shelf.selectedPosition);
 		EntityDao<BookStownEntity> entityDao = new EntityDao<BookStownEntity>(BookShelf.activity, BookStownEntity.class);
 		// isAdd 0 excludes it from the loadBooks query; isdown 0 makes a re-added book show the
 		// download label again.

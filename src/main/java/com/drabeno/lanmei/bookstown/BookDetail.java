@@ -24,7 +24,7 @@ import com.drabeno.lanmei.adapter.SortMode;
 import com.drabeno.service.DrabenoService;
 import com.drabeno.service.api.BookApi;
 import com.drabeno.service.api.ChapterService;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 import com.drabeno.util.NetworkUtil;
 import com.drabeno.util.StringUtil;
 import com.drabeno.widget.BuyBookDialog;
@@ -187,7 +187,7 @@ public class BookDetail extends DrabenoActivity{
                         @Override
                         public void onConfirm() {
                             addToShelf();
-                            Intent itn = new Intent(self, WriteComment.class);
+                            Intent itn = new Intent(self, PostComment.class);
                             itn.putExtra("bid", bookEntity.bid);
                             self.startActivityForResult(itn, 1);
                         }
@@ -198,7 +198,7 @@ public class BookDetail extends DrabenoActivity{
                         }
                     });
                 } else {
-                    Intent itn = new Intent(self, WriteComment.class);
+                    Intent itn = new Intent(self, PostComment.class);
                     itn.putExtra("bid", bookEntity.bid);
                     self.startActivityForResult(itn, 1);
                 }
@@ -288,10 +288,10 @@ public class BookDetail extends DrabenoActivity{
 
                         @Override
                         public void onConfirm() {
-                            // Writes isAdd = 0 to every local row with this bid. Then
+                            // Writes the stored row back with isAdd = 0. Then
                             // refreshButtons below brings back the add buttons.
                             EntityDao dao = new EntityDao(self, BookStownEntity.class);
-                            BookStownEntity be = new BookStownEntity();
+                            BookStownEntity be = (BookStownEntity) dao.query("bid = " + bookEntity.bid, 1, "bid desc").get(0);
                             be.isAdd = 0;
                             dao.update(be, "bid = " + bookEntity.bid);
                             refreshButtons();
@@ -360,6 +360,7 @@ public class BookDetail extends DrabenoActivity{
         BookApi.getInstance().getBookDetail(bookEntity.bid, new AsyncHttpRequest.CallBack() {
             @Override
             public void execute(boolean status, Object result) {
+                DrabenoAlertDialog.closeDialog();
                 if (!status) {
                     Toast("网络错误，请点击重试");
                     return;
@@ -389,12 +390,13 @@ public class BookDetail extends DrabenoActivity{
     }
 
     /**
-     * Acts only when a local row for this bid exists and its isAdd is not 1. It reads keys from
+     * Acts only when this book is not yet shelved; a book with no local row gets one. It reads keys from
      * bookJson, so it expects loadBookInfo to have answered. It always ends with refreshButtons.
      */
     final void addToShelf(){
         EntityDao dao = new EntityDao(self, BookStownEntity.class);
         final ArrayList<BookStownEntity> beList = dao.query("bid = " + bookEntity.bid, 1, "bid desc");
+        if (beList.isEmpty()) beList.add(new BookStownEntity());
         if (beList != null && beList.size() > 0) {
             if (beList.get(0).isAdd != 1) {
                 try {
@@ -447,9 +449,6 @@ public class BookDetail extends DrabenoActivity{
                                 JSONObject c = list.getJSONObject(i);
                                 chapterDao.save(BookChaptersEntity.makeBookChaptersEntity(c, beList.get(0).bid));
                             }
-                            // The where clause has no bid, so this update covers isfree = 1
-                            // chapter rows of every book.
-                            chapterDao.update(new BookChaptersEntity(), "isfree = 1");
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }

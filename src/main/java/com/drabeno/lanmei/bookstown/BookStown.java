@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drabeno.entity.BookSortEntity;
 import com.drabeno.entity.BookStownEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.http.AsyncHttpRequest;
@@ -532,16 +533,12 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    JSONObject json = (JSONObject) adapterView.getItemAtPosition(i);
-                    try {
-                        Intent itn = new Intent(activity, StownTabPage.class);
-                        itn.putExtra("tabIndex", 0);
-                        itn.putExtra("categoryName", json.getString("sortname"));
-                        itn.putExtra("categoryId", json.getInt("typeid"));
-                        activity.startActivity(itn);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    BookSortEntity sort = (BookSortEntity) adapterView.getItemAtPosition(i);
+                    Intent itn = new Intent(activity, StownTabPage.class);
+                    itn.putExtra("tabIndex", 0);
+                    itn.putExtra("categoryName", sort.typename);
+                    itn.putExtra("categoryId", sort.tid);
+                    activity.startActivity(itn);
 
                 }
             });
@@ -593,18 +590,14 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
     AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            JSONObject json = (JSONObject) adapterView.getItemAtPosition(i);
-            try {
-                int bid = json.getInt("bid");
-                Intent itn = new Intent(activity, BookDetail.class);
-                BookStownEntity be = new BookStownEntity();
-                be.bookname=json.getString("bookname");
-                be.bid = bid;
-                itn.putExtra("bookDetail",be);
-                activity.startActivity(itn);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            BookStownEntity slide = (BookStownEntity) adapterView.getItemAtPosition(i);
+            int bid = slide.bid;
+            Intent itn = new Intent(activity, BookDetail.class);
+            BookStownEntity be = new BookStownEntity();
+            be.bookname=slide.bookname;
+            be.bid = bid;
+            itn.putExtra("bookDetail",be);
+            activity.startActivity(itn);
 
         }
     };

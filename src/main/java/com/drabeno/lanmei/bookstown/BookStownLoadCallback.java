@@ -1,7 +1,7 @@
 package com.drabeno.lanmei.bookstown;
 
-import com.drabeno.data.BookItem;
-import com.drabeno.data.ListCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class BookStownLoadCallback
     // An offset of 0 means the first page, so old rows are cleared and the new ones replace them
     // instead of being appended.
     if (this.bookStown.allvisitOffset == 0)
-      this.bookStown.allvisitAdapter.clearItems();
+      this.bookStown.allvisitAdapter.clear();
     int size = 0;
     if (list != null)
       size = list.size();
@@ -49,7 +49,7 @@ class BookStownLoadCallback
     {
       // The offset grows by the number of rows received, e.g. 0 + 20 = 20 for the next request.
       this.bookStown.allvisitOffset = (size + this.bookStown.allvisitOffset);
-      this.bookStown.allvisitAdapter.addItems(list, false);
+      this.bookStown.allvisitAdapter.addBooks(list, false);
       this.bookStown.allvisitList.setFooterState(1);
       return;
     }

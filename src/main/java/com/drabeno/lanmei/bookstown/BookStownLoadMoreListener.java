@@ -24,7 +24,7 @@ class BookStownLoadMoreListener
   }
 
   @Override
-  public void onScroll(int first, int second, int third, int fourth)
+  public void onScrollChanged(int first, int second, int third, int fourth)
   {
   }
 }

@@ -21,14 +21,14 @@ class CommentListLoadCallback implements ListCallback {
                 if(code.equals("-1")) {
                     this.host.contentView.setVisibility(8);
                     this.host.commentListView.setVisibility(0);
-                    this.host.commentListView.setLoadState(1);
+                    this.host.commentListView.setFooterState(1);
                     this.host.Toast(message);
                 }
 
             }
 
             @Override
-            public void onListLoaded(ArrayList<BookItem> items) {
+            public void OnGetListDone(ArrayList<BookItem> items) {
                 this.host.contentView.setVisibility(8);
                 this.host.commentListView.setVisibility(0);
                 // A null list counts as an empty page. The offset advances by the items received,
@@ -36,11 +36,11 @@ class CommentListLoadCallback implements ListCallback {
                 int size = items != null?items.size():0;
                 if(size > 0) {
                     this.host.offset += size;
-                    this.host.commentAdapter.addItems(items, false);
-                    this.host.commentListView.setLoadState(1);
+                    this.host.commentAdapter.addComments(items, false);
+                    this.host.commentListView.setFooterState(1);
                 } else {
                     // An empty page sets load state -1 and leaves the offset unchanged.
-                    this.host.commentListView.setLoadState(-1);
+                    this.host.commentListView.setFooterState(-1);
                 }
 
             }

@@ -11,7 +11,7 @@ class CommentListPageListener implements com.drabeno.widget.OnLoadMoreListener {
              */
             @Override
             public void onLoadMore() {
-                this.host.commentListView.setLoadState(0);
+                this.host.commentListView.setFooterState(0);
                 this.host.loadComments();
             }
 

@@ -21,13 +21,13 @@ class NewLoadCallback implements ListCallback {
                     this.host.self.Toast(message);
                     this.host.listView.setVisibility(0);
                     this.host.contentView.setVisibility(8);
-                    this.host.listView.setLoadState(1);
+                    this.host.listView.setFooterState(1);
                 }
 
             }
 
             @Override
-            public void onListLoaded(ArrayList<BookItem> items) {
+            public void OnGetListDone(ArrayList<BookItem> items) {
                 // Null counts as empty. Only a non-empty page moves the offset forward, by its
                 // size.
                 int size = items != null?items.size():0;
@@ -35,10 +35,10 @@ class NewLoadCallback implements ListCallback {
                 this.host.contentView.setVisibility(8);
                 if(size > 0) {
                     this.host.offset += size;
-                    this.host.lastupdateAdapter.addItems(items, false);
-                    this.host.listView.setLoadState(1);
+                    this.host.lastupdateAdapter.addBooks(items, false);
+                    this.host.listView.setFooterState(1);
                 } else {
-                    this.host.listView.setLoadState(-1);
+                    this.host.listView.setFooterState(-1);
                 }
 
             }

@@ -11,7 +11,7 @@ class NewPageListener implements com.drabeno.widget.OnLoadMoreListener {
              */
             @Override
             public void onLoadMore() {
-                this.host.listView.setLoadState(0);
+                this.host.listView.setFooterState(0);
                 this.host.loadLastupdate();
             }
 

@@ -26,7 +26,7 @@ class PostCommentResponseCallback implements CommentCallback {
             }
 
             @Override
-            public void onResult(String result) {
+            public void OnGetResultDone(String result) {
                 // Only result "1" counts as success. It returns the same 101/"success" result as
                 // the finish button, then closes the screen.
                 if(result.equals("1")) {

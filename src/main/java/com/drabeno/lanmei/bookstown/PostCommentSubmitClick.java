@@ -12,7 +12,7 @@ class PostCommentSubmitClick implements View.OnClickListener {
 
             public void onClick(View view) {
                 // Without a network only a message is shown and nothing is submitted.
-                if(!NetworkUtil.isAvailable()) {
+                if(!NetworkUtil.isNetworkAvailable()) {
                     this.host.Toast("网络错误");
                 } else {
                     // Opening the login dialog does not stop this method. The content check and

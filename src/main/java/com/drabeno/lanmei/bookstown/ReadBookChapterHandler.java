@@ -25,10 +25,10 @@ class ReadBookChapterHandler extends Handler {
                 case 1:
                     BookChaptersEntity entity = (BookChaptersEntity)obj;
                     // chapter not cached yet: download it, asking first when it has to be paid for
-                    if(!ContentCache.isCached(entity.bid, (int)entity.chapterid) && entity.chaptertype == 0) {
+                    if(!ContentCache.isDownloaded(entity.bid, (int)entity.chapterid) && entity.chaptertype == 0) {
                         // An unbought chapter of a paid book downloads directly only for a VIP
                         // with unexpired overtime. Others must confirm first.
-                        if(entity.isbuy == 0 && this.host.book.coin > 0) {
+                        if(entity.isbuy == 0 && this.host.book.coin > 0 && this.host.book.chapters > this.host.book.freenum) {
                             int now = (int)(System.currentTimeMillis() / 1000L);
                             if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && (long)this.host.currentUser.overtime > (long)now) {
                                 this.host.downloadChapter(entity.chapterid);

@@ -33,7 +33,7 @@ class ReadBookChapterListCallback implements ListCallback {
         }
 
         @Override
-        public void onListLoaded(ArrayList<BookItem> items) {
+        public void OnGetListDone(ArrayList<BookItem> items) {
             int size = items != null?items.size():0;
             this.host.findViewById(2131296491).setVisibility(8);
             if(this.host.chapterCount <= 0 && size <= 0) {
@@ -59,18 +59,16 @@ class ReadBookChapterListCallback implements ListCallback {
                 this.host.chapterAdapter.addChapters(items, false);
             }
 
-            // Keeps fetching 30 at a time until lastChapterId is loaded, then opens it. Without a
-            // saved chapter it opens this page's first item: 60 loaded minus 30 received gives
-            // index 30.
+            // Keeps fetching 30 at a time until lastChapterId is loaded, then opens it; an empty page
+            // ends the search. Otherwise it opens this page's first item: 60 loaded minus 30
+            // received gives index 30.
             if(this.loadMore) {
-                if(this.host.lastChapterId > 0) {
-                    if(this.host.reader.indexOfChapter(this.host.lastChapterId) == -1) {
-                        this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
-                    } else {
-                        this.host.openChapterAt(this.host.lastChapterIndex);
-                    }
-                } else {
-                    this.host.reader.openChapterAt(this.host.chapterCount - size);
+                if(this.host.lastChapterId > 0 && this.host.reader.indexOfChapter(this.host.lastChapterId) != -1) {
+                    this.host.openChapterAt(this.host.reader.indexOfChapter(this.host.lastChapterId));
+                } else if(this.host.lastChapterId > 0 && size > 0) {
+                    this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
+                } else if(this.host.chapters.size() > 0) {
+                    this.host.reader.openChapterAt(size > 0 ? this.host.chapters.size() - size : 0);
                 }
             }
 

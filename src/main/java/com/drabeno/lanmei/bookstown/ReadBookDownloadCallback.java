@@ -22,7 +22,7 @@ class ReadBookDownloadCallback implements ContentCallback {
          */
         public void OnGetOneDone(BookItem item) {
             this.host.handler.obtainMessage(103).sendToTarget();
-            if(!ContentCache.isCached(this.host.bookId, (int)this.chapterId)) {
+            if(!ContentCache.isDownloaded(this.host.bookId, (int)this.chapterId)) {
                 this.host.Toast("下载失败,无法读取内容");
             } else {
                 this.host.reader.pageWidget.needsReload = true;

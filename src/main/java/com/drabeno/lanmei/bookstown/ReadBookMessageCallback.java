@@ -82,14 +82,14 @@ class ReadBookMessageCallback implements Handler.Callback {
                             }
                         }
 
-                        // Resume: if the saved chapter is not loaded yet, fetch 20 more after the
-                        // current ones; otherwise open it at lastChapterIndex. With no saved
+                        // Resume: if the saved chapter is not loaded yet, fetch 30 more after the
+                        // current ones; otherwise open it where it stands. With no saved
                         // chapter, open the first.
                         if(this.host.lastChapterId > 0) {
                             if(this.host.reader.indexOfChapter(this.host.lastChapterId) == -1) {
-                                this.host.reader.loadChapters(this.host.chapters.size(), 20, true);
+                                this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
                             } else {
-                                this.host.openChapterAt(this.host.lastChapterIndex);
+                                this.host.openChapterAt(this.host.reader.indexOfChapter(this.host.lastChapterId));
                             }
                         } else {
                             this.host.openChapterAt(0);

@@ -27,7 +27,7 @@ class ReadBookRecommendCallback implements ListCallback {
         }
 
         @Override
-        public void onListLoaded(ArrayList<BookItem> items) {
+        public void OnGetListDone(ArrayList<BookItem> items) {
             int size = items != null?items.size():0;
             this.host.recommendLoadingView.setVisibility(8);
             // The empty view appears only when this page and all earlier ones returned nothing.
@@ -48,7 +48,7 @@ class ReadBookRecommendCallback implements ListCallback {
             // The count is updated after the footer decision, which relies on the earlier total.
             this.host.recommendCount += size;
             if(size > 0) {
-                this.host.recommendAdapter.addItems(items, false);
+                this.host.recommendAdapter.addBooks(items, false);
             }
 
         }

@@ -19,7 +19,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
              * "bookDetail".
              */
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BookStownEntity entity = this.host.bannerAdapter.getBook(position);
+                BookStownEntity entity = this.host.bannerAdapter.getEntityAt(position);
                 Intent intent = new Intent(this.host.self, BookDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookDetail", entity);

@@ -20,13 +20,13 @@ class RecommendLoadCallback implements ListCallback {
                     this.host.self.Toast(message);
                     this.host.listView.setVisibility(0);
                     this.host.contentView.setVisibility(8);
-                    this.host.listView.setLoadState(1);
+                    this.host.listView.setFooterState(1);
                 }
 
             }
 
             @Override
-            public void onListLoaded(ArrayList<BookItem> items) {
+            public void OnGetListDone(ArrayList<BookItem> items) {
                 // The list is cast to PageList, so any other list type throws ClassCastException.
                 // loaded is set before bindData runs.
                 this.host.loaded = true;

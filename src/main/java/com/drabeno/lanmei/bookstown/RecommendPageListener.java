@@ -12,7 +12,7 @@ class RecommendPageListener implements com.drabeno.widget.OnLoadMoreListener {
 
             @Override
             public void onLoadMore() {
-                this.host.listView.setLoadState(0);
+                this.host.listView.setFooterState(0);
                 this.host.loadRecommend();
             }
 

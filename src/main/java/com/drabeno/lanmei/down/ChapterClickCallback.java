@@ -1,7 +1,7 @@
 package com.drabeno.lanmei.down;
 
-import com.drabeno.data.BookItem;
-import com.drabeno.data.ContentCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ContentCallback;
 
 /**
  * Ends an unprompted single-chapter download. Only success or code "-1" clears the busy flag.

@@ -31,7 +31,7 @@ class ChapterDownloadHandler extends Handler
       BookChaptersEntity chapter = (BookChaptersEntity)message.obj;
       // A cached chapter still counts toward progress, so the total can be reached without any
       // request.
-      if (ContentCache.isChapterCached(chapter.bid, (int)chapter.chapterid))
+      if (ContentCache.isDownloaded(chapter.bid, (int)chapter.chapterid))
       {
         this.activity.updateProgress();
         return;

@@ -1,7 +1,7 @@
 package com.drabeno.lanmei.down;
 
-import com.drabeno.data.BookItem;
-import com.drabeno.data.ListCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabeno.data.BookItem;
+import com.drabeno.callback.BookItem;
 import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.basic.DrabenoAlertDialog;
 import com.drabeno.util.ContentCache;
@@ -141,7 +141,7 @@ public class DownActivity extends DrabenoActivity
   public void downloadChapter(BookChaptersEntity chapter, View view)
   {
     // Chapters already in the cache are skipped without any feedback.
-    if (ContentCache.isChapterCached(chapter.bid, (int)chapter.chapterid))
+    if (ContentCache.isDownloaded(chapter.bid, (int)chapter.chapterid))
       return;
     // Only one download may run at a time.
     if (this.downloading)

@@ -3,7 +3,7 @@ package com.drabeno.lanmei.down;
 import android.os.Handler;
 import android.os.Message;
 
-import com.drabeno.data.BookItem;
+import com.drabeno.callback.BookItem;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.drabeno.lanmei.down;
 
-import com.drabeno.data.BookItem;
+import com.drabeno.callback.BookItem;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.drabeno.lanmei.down;
 
 import android.os.Message;
 
-import com.drabeno.data.BookItem;
-import com.drabeno.data.ListCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
 
 import java.util.ArrayList;
 

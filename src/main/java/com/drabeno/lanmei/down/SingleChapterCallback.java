@@ -1,7 +1,7 @@
 package com.drabeno.lanmei.down;
 
-import com.drabeno.data.BookItem;
-import com.drabeno.data.ContentCallback;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ContentCallback;
 
 /**
  * Both outcomes refresh the list and clear the busy flag. A failure code other than "-1" leaves

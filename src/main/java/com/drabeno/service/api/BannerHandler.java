@@ -17,7 +17,7 @@ import com.drabeno.http.JsonResponse;
 /**
  * 轮播图列表的返回处理
  */
-class BannerHandler extends com.a.a.a.g {
+class BannerHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     private final ListCallback callback;
     final BookApi service;
 
@@ -28,12 +28,12 @@ class BannerHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Log.v("nihao","2222222");
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 handleResponse(new String(responseBody, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
@@ -42,7 +42,7 @@ class BannerHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         handleError(error);
     }
 

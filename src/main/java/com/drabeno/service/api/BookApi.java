@@ -2,10 +2,11 @@ package com.drabeno.service.api;
 
 import android.os.Message;
 
-import com.drabeno.base.BookCallback;
-import com.drabeno.base.CommentCallback;
-import com.drabeno.base.ListCallback;
-import com.drabeno.net.HttpClient;
+import com.drabeno.callback.BookCallback;
+import com.drabeno.callback.CommentCallback;
+import com.drabeno.callback.ListCallback;
+import com.drabeno.http.AsyncHttpRequest;
+import com.drabeno.http.HttpClient;
 import com.drabeno.util.NetworkUtil;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.entity.PageList;
@@ -38,7 +39,7 @@ public class BookApi {
 
         RequestParams params = new RequestParams();
         params.put("bid", bookId + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             // The second argument is true for book detail, chapter list and purchase, and false
             // for the lists, slides, types, search words and comments.
@@ -67,7 +68,7 @@ public class BookApi {
         params.put("start", start + "");
         // The search text goes under the key "keyword", and start is the offset.
         params.put("keyword", key + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getBookList", false, params,
                     new BookListHandler(self, callback));
@@ -119,7 +120,7 @@ public class BookApi {
         RequestParams params = new RequestParams();
         // The slide count is fixed at 3.
         params.put("num", 3 + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getSlideList", false, params,
                     new BannerHandler(self, callback));
@@ -136,7 +137,7 @@ public class BookApi {
         RequestParams params = new RequestParams();
         // showBookNum is fixed at 3.
         params.put("showBookNum", 3 + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getTypeList", false, params,
                     new BookSortHandler(self, callback));
@@ -155,7 +156,7 @@ public class BookApi {
         params.put("start", start + "");
         // Fixed at 20 words per request, paged by start.
         params.put("num", "20" + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getSearchWords", false, params,
                     new KeywordHandler(self, callback));
@@ -174,7 +175,7 @@ public class BookApi {
         params.put("bid", bookId + "");
         params.put("num", size + "");
         params.put("start", offset + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getCommentList", false, params,
                     new CommentListHandler(self, callback));
@@ -212,7 +213,7 @@ public class BookApi {
         params.put("bid", bid + "");
         params.put("num", size + "");
         params.put("start", offset + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getChapterList", true, params,
                     new ChapterPageHandler(self, callback, bid, useCache));
@@ -260,7 +261,7 @@ public class BookApi {
         params.put("bid", bookId + "");
         // The type argument is sent under the key "coin".
         params.put("coin", type + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/buyBook", true, params, new ObjectHandler(
                     self, callback));
@@ -279,7 +280,7 @@ public class BookApi {
         RequestParams params = new RequestParams();
         params.put("bid", bookid + "");
         params.put("content", content + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             // Unlike every other call here, this one goes through HttpClient.submit.
             HttpClient.submit("Index/addComment", true, params,
@@ -288,5 +289,87 @@ public class BookApi {
             if (callback != null)
                 callback.OnAsynRequestFail("-1", "网络错误");
         }
+    }
+
+    /*
+     * 页面使用的 CallBack 形式：返回原始文本（列表为 resources 与 total，章节为 Vols 与 total，
+     * 详情与购买带 errorcode，轮播图为数组），不联网时以失败回调
+     */
+    private void send(String path, boolean auth, RequestParams params,
+                      AsyncHttpRequest.CallBack callBack) {
+        if (NetworkUtil.isNetworkAvailable()) {
+            AsyncHttpRequest.request(path, auth, params, callBack);
+        } else {
+            AsyncHttpRequest.fail(callBack);
+        }
+    }
+
+    public void getBookDetail(final int bookId, AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("bid", bookId + "");
+        send("Index/getBookDetail", true, params, callBack);
+    }
+
+    public void getBookListByType(final int top, final String by, final String order,
+                                  final int start, String type, AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("num", "5");
+        params.put("top", top + "");
+        params.put("by", by + "");
+        params.put("order", order + "");
+        params.put("type", type + "");
+        params.put("start", start + "");
+        params.put("keyword", "");
+        send("Index/getBookList", false, params, callBack);
+    }
+
+    public void getBookList(final int top, final String by, final int start,
+                            AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("num", "10");
+        params.put("top", top + "");
+        params.put("by", by + "");
+        params.put("order", "desc");
+        params.put("type", "all");
+        params.put("start", start + "");
+        params.put("keyword", "");
+        send("Index/getBookList", false, params, callBack);
+    }
+
+    public void getSlideList(AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("num", 3 + "");
+        send("Index/getSlideList", false, params, callBack);
+    }
+
+    public void getTypeList(AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("showBookNum", 3 + "");
+        send("Index/getTypeList", false, params, callBack);
+    }
+
+    public void getCommentList(final int bookId, final int size, final int offset,
+                               AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("bid", bookId + "");
+        params.put("num", size + "");
+        params.put("start", offset + "");
+        send("Index/getCommentList", false, params, callBack);
+    }
+
+    public void loadChapters(final int bid, final int size, final int offset,
+                             final boolean useCache, AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("bid", bid + "");
+        params.put("num", size + "");
+        params.put("start", offset + "");
+        send("Index/getChapterList", true, params, callBack);
+    }
+
+    public void buyBook(final int bookId, final int coin, AsyncHttpRequest.CallBack callBack) {
+        RequestParams params = new RequestParams();
+        params.put("bid", bookId + "");
+        params.put("coin", coin + "");
+        send("Index/buyBook", true, params, callBack);
     }
 }

@@ -2,8 +2,8 @@ package com.drabeno.service.api;
 
 import android.util.Log;
 
-import com.drabeno.base.ListCallback;
-import com.drabeno.net.JsonResponse;
+import com.drabeno.callback.ListCallback;
+import com.drabeno.http.JsonResponse;
 import com.drabeno.entity.BookStownEntity;
 import com.drabeno.entity.PageList;
 import com.drabeno.service.db.EntityDao;
@@ -31,7 +31,7 @@ class BookListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Log.v("nihao", "111111111");
     }
 

@@ -1,8 +1,8 @@
 package com.drabeno.service.api;
 
-import com.drabeno.base.BookItem;
-import com.drabeno.base.ListCallback;
-import com.drabeno.net.JsonResponse;
+import com.drabeno.callback.BookItem;
+import com.drabeno.callback.ListCallback;
+import com.drabeno.http.JsonResponse;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.service.db.EntityDao;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,7 +32,7 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override

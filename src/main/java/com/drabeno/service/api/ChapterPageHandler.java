@@ -1,7 +1,7 @@
 package com.drabeno.service.api;
 
-import com.drabeno.base.BookItem;
-import com.drabeno.net.JsonResponse;
+import com.drabeno.callback.BookItem;
+import com.drabeno.http.JsonResponse;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.service.db.EntityDao;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -33,7 +33,7 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override

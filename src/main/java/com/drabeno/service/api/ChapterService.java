@@ -3,9 +3,10 @@ package com.drabeno.service.api;
 import android.os.Message;
 import android.util.Log;
 
-import com.drabeno.base.ContentCallback;
-import com.drabeno.base.ListCallback;
-import com.drabeno.net.HttpClient;
+import com.drabeno.callback.ContentCallback;
+import com.drabeno.callback.ListCallback;
+import com.drabeno.http.AsyncHttpRequest;
+import com.drabeno.http.HttpClient;
 import com.drabeno.util.NetworkUtil;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.entity.PageList;
@@ -46,7 +47,7 @@ public class ChapterService {
         params.put("bid", bid + "");
         params.put("num", num + "");
         params.put("start", offset + "");
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getChapterList", true, params,
                     new ChapterListHandler(self, callback, bid));
@@ -108,7 +109,7 @@ public class ChapterService {
         params.put("bid", bookId + "");
         params.put("chapterid", chapterId + "");
         Log.v("加载章节内容", "Index/getContent" + bookId + "=" + chapterId);
-        if (NetworkUtil.isAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
 
             // There is no local read here; useCache only tells ContentHandler whether to store
             // what comes back.
@@ -119,5 +120,13 @@ public class ChapterService {
             if (callback != null)
                 callback.OnAsynRequestFail("-1", "网络错误");
         }
+    }
+
+    /*
+     * 页面使用的 CallBack 形式，与 BookApi 的同名方法相同
+     */
+    public void loadChapters(final int bid, final int num, final int offset,
+                             boolean useCache, AsyncHttpRequest.CallBack callBack) {
+        BookApi.getInstance().loadChapters(bid, num, offset, useCache, callBack);
     }
 }

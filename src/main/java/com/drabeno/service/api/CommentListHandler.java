@@ -16,7 +16,7 @@ import com.drabeno.http.JsonResponse;
 /**
  * 评论列表获取
  */
-class CommentListHandler extends com.a.a.a.g {
+class CommentListHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final ListCallback callback;
 	final BookApi service;
 
@@ -27,11 +27,11 @@ class CommentListHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			handleResponse(new String(responseBody, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -40,7 +40,7 @@ class CommentListHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		handleError(error);
 	}
 

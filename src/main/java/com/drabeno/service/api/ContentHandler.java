@@ -1,7 +1,7 @@
 package com.drabeno.service.api;
 
-import com.drabeno.base.ContentCallback;
-import com.drabeno.net.JsonResponse;
+import com.drabeno.callback.ContentCallback;
+import com.drabeno.http.JsonResponse;
 import com.drabeno.util.ContentCache;
 import com.drabeno.entity.BookChaptersEntity;
 import com.drabeno.service.db.EntityDao;
@@ -35,7 +35,7 @@ class ContentHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override

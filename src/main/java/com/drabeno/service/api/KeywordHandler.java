@@ -15,7 +15,7 @@ import com.drabeno.http.JsonResponse;
 /**
  * 关键词列表的返回处理
  */
-class KeywordHandler extends com.a.a.a.g {
+class KeywordHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     private final ListCallback callback;
     final BookApi service;
 
@@ -26,11 +26,11 @@ class KeywordHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 handleResponse(new String(responseBody, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
@@ -39,7 +39,7 @@ class KeywordHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         handleError(error);
     }
 

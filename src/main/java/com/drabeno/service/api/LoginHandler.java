@@ -2,7 +2,7 @@ package com.drabeno.service.api;
 
 import com.drabeno.entity.UserEntity;
 import com.drabeno.service.DrabenoService;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 
 import java.io.UnsupportedEncodingException;
 
@@ -15,7 +15,7 @@ import com.drabeno.http.JsonResponse;
 /**
  * 登录 Handler
  */
-class LoginHandler extends com.a.a.a.g {
+class LoginHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final ContentCallback callback;
 	final UserApi owner;
 
@@ -26,11 +26,11 @@ class LoginHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			handleResponse(new String(responseBody, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -39,7 +39,7 @@ class LoginHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		handleError(error);
 	}
 

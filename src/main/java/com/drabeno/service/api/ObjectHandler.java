@@ -10,7 +10,7 @@ import com.drabeno.callback.BookCallback;
 /**
  * 对象的返回处理
  */
-class ObjectHandler extends com.a.a.a.g {
+class ObjectHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final BookCallback callback;
 	final BookApi service;
 
@@ -21,11 +21,11 @@ class ObjectHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			handleResponse(new String(responseBody, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -34,7 +34,7 @@ class ObjectHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		handleError(error);
 	}
 

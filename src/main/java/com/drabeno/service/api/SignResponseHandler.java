@@ -2,8 +2,8 @@ package com.drabeno.service.api;
 
 import java.io.UnsupportedEncodingException;
 
-import com.drabeno.base.BookCallback;
-import com.drabeno.net.JsonResponse;
+import com.drabeno.callback.BookCallback;
+import com.drabeno.http.JsonResponse;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -23,7 +23,7 @@ class SignResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override

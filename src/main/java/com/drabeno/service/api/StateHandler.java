@@ -11,7 +11,7 @@ import com.drabeno.http.JsonResponse;
 /**
  * 只返回状态的请求的处理
  */
-class StateHandler extends com.a.a.a.g {
+class StateHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final CommentCallback callback;
 	final BookApi service;
 
@@ -22,11 +22,11 @@ class StateHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			handleResponse(new String(responseBody, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -35,7 +35,7 @@ class StateHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		handleError(error);
 	}
 

@@ -1,8 +1,8 @@
 package com.drabeno.service.api;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.drabeno.entity.UserEntity;
-import com.drabeno.service.dao.EntityDao;
+import com.drabeno.service.db.EntityDao;
 
 import com.drabeno.config.ConfigUtil;
 import com.drabeno.callback.BookCallback;
@@ -45,10 +45,10 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void payAlipay(int uid, int money, CommentCallback callback) {
-		y params = new y();
-		params.a("uid", String.valueOf(uid));
-		params.a("money", String.valueOf(money));
-		params.a("paytype", "1");
+		RequestParams params = new RequestParams();
+		params.put("uid", String.valueOf(uid));
+		params.put("money", String.valueOf(money));
+		params.put("paytype", "1");
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.postToUrl("http://reader.example/app/zhifu/zfb/alipayapi.php", true, params, new PayAlipayHandler(this, callback));
 		} else {
@@ -66,10 +66,10 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void payWechat(int uid, int money,BookCallback callback) {
-		y params = new y();
-		params.a("uid", String.valueOf(uid));
-		params.a("money", String.valueOf(money));
-		params.a("paytype", "2");
+		RequestParams params = new RequestParams();
+		params.put("uid", String.valueOf(uid));
+		params.put("money", String.valueOf(money));
+		params.put("paytype", "2");
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.postToUrl("http://reader.example/app/zhifu/wechatpay/wechatpayapi.php", true, params, new SignResponseHandler(this, callback));
 		}
@@ -82,8 +82,8 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void buyVip(int mouth, CommentCallback callback) {
-		y params = new y();
-		params.a("mouth", String.valueOf(mouth));
+		RequestParams params = new RequestParams();
+		params.put("mouth", String.valueOf(mouth));
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.post("User/buyVip", true, params, new BuyVipHandler(this, callback));
 		} else {
@@ -99,7 +99,7 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void getUserInfo(ContentCallback callback) {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.get("User/getUserInfo", true, params, new UserInfoHandler(this, callback));
 		}
@@ -111,7 +111,7 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void getServerSetting(BookCallback callback) {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.get("User/getServerSetting", true, params, new ServerSettingHandler(this, callback));
 		}
@@ -138,14 +138,14 @@ public class UserApi {
 	 * @param callback 回调
 	 */
 	public void loginWithToken(String username, String password, String grant_type, String refresh_token, ContentCallback callback) {
-		y params = new y();
-		params.a("username", username);
-		params.a("password", password);
-		params.a("client_id", ConfigUtil.getConfig("drabeno.oauth2.clientId"));
-		params.a("client_secret", ConfigUtil.getConfig("drabeno.oauth2.clientSecret"));
-		params.a("redirect_uri", ConfigUtil.getConfig("drabeno.oauth2.redirect_uri"));
-		params.a("grant_type", grant_type);
-		params.a("refresh_token", refresh_token);
+		RequestParams params = new RequestParams();
+		params.put("username", username);
+		params.put("password", password);
+		params.put("client_id", ConfigUtil.getConfig("drabeno.oauth2.clientId"));
+		params.put("client_secret", ConfigUtil.getConfig("drabeno.oauth2.clientSecret"));
+		params.put("redirect_uri", ConfigUtil.getConfig("drabeno.oauth2.redirect_uri"));
+		params.put("grant_type", grant_type);
+		params.put("refresh_token", refresh_token);
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.post("User/userLogin", false, params, new LoginHandler(this, callback));
 		} else {

@@ -1,0 +1,31 @@
+package com.drabeno.entity;
+
+import android.content.Context;
+
+import com.drabeno.basic.DrabenoEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * @功能 实体集合基类
+ */
+public abstract class DrabenoEntityAbstractCollection implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private ArrayList<DrabenoEntity> entities = new ArrayList<DrabenoEntity>();
+
+	public void addEntity(DrabenoEntity entity) {
+		entities.add(entity);
+	}
+
+	public DrabenoEntity getEntity(int index) {
+		return entities.get(index);
+	}
+
+	public ArrayList<DrabenoEntity> getEntityList() {
+		return entities;
+	}
+
+	public abstract void fetchData(DrabenoEntity.FieldInfoCache fieldCache, Object key, Context context);
+}

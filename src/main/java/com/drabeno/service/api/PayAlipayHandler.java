@@ -1,0 +1,73 @@
+package com.drabeno.service.api;
+
+import com.drabeno.callback.CommentCallback;
+import com.drabeno.http.JsonResponse;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 支付宝下单：交出签好的订单串
+ */
+class PayAlipayHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private final CommentCallback callback;
+	final UserApi owner;
+
+	PayAlipayHandler(UserApi owner, CommentCallback callback) {
+		super();
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		try {
+			handleResponse(new String(responseBody, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		handleError(error);
+	}
+
+	/**
+	 * 处理成功后返回的数据
+	 * 
+	 * @param message
+	 */
+	public void handleResponse(String message) {
+		try {
+			JsonResponse rs = new JsonResponse(message);
+			JSONObject json = rs.getJson();
+
+			// 出现了异常
+			if (json.getInt("state") != 1) {
+				if (callback != null) {
+					callback.OnAsynRequestFail("-1", json.getString("msg"));
+				}
+			} else {
+				callback.OnGetResultDone(json.getString("sign"));
+			}
+		} catch (Exception error) {
+			callback.OnAsynRequestFail("-1", "访问数据失败");
+		}
+	}
+
+	/**
+	 * 处理失败后的错误
+	 * 
+	 * @param error
+	 */
+	public void handleError(Throwable error) {
+		callback.OnAsynRequestFail("-1", "访问数据失败");
+	}
+}

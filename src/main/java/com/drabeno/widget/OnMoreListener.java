@@ -1,0 +1,8 @@
+package com.drabeno.widget;
+
+/**
+ * DefineListView 的加载更多监听，另带滚动回调
+ */
+public interface OnMoreListener extends DefineListView.OnMoreListener {
+	void onScroll(int first, int second, int third, int fourth);
+}

@@ -1,0 +1,8 @@
+package com.drabeno.widget;
+
+/**
+ * SwitchLayout 翻页监听
+ */
+public interface OnViewChangeListener {
+	void onViewChange(int view);
+}

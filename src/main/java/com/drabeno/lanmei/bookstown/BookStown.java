@@ -466,7 +466,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
      * Same paging rules as loadToptime, for the most-visited order.
      */
     final void loadAllvisit(){
-        BookApi.getInstance().getBookList(0, "allvisit ", allvisitOffset, new AsyncHttpRequest.CallBack() {
+        BookApi.getInstance().getBookList(0, "allvisit", allvisitOffset, new AsyncHttpRequest.CallBack() {
             @Override
             public void execute(boolean status, Object result) {
                 allvisitList.onRefreshComplete();

@@ -1,0 +1,54 @@
+package com.drabeno;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drabeno.stub.ReaderServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the server stand-in for each test and clears the app's singletons, which outlive one
+ * test inside Robolectric's sandbox.
+ */
+public abstract class ServerTest {
+	protected ReaderServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		for (String name : new String[] { "com.drabeno.service.DrabenoService", "com.drabeno.service.api.BookApi",
+				"com.drabeno.service.api.ChapterService", "com.drabeno.service.api.UserApi",
+				"com.drabeno.lanmei.bookshelf.BookShelf", "com.drabeno.lanmei.bookstown.BookStown",
+				"com.drabeno.lanmei.account.Account", "com.drabeno.lanmei.setting.Setting" }) {
+			Field instance = Class.forName(name).getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		server = new ReaderServer();
+		server.start(80);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

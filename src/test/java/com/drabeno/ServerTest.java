@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import com.drabeno.stub.ReaderServer;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -50,5 +55,26 @@ public abstract class ServerTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** The first view under root, depth first, that is a TextView showing exactly this text. */
+	protected static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the button with this text in a dialog. */
+	protected static void clickInDialog(Dialog dialog, String text) {
+		findText(dialog.getWindow().getDecorView(), text).performClick();
 	}
 }

@@ -76,5 +76,6 @@ public abstract class ServerTest {
 	/** Clicks the button with this text in a dialog. */
 	protected static void clickInDialog(Dialog dialog, String text) {
 		findText(dialog.getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -50,6 +50,8 @@ class ChapterLoadCallback
       this.activity.chapterAdapter.startIndex = (this.startIndex + 1);
       this.activity.chapterAdapter.addChapters(list, false);
       this.activity.self.chapters = list;
+      this.activity.downloadedCount = 0;
+      this.activity.totalChapters = list.size();
       new DownloadThread(this.activity, list).start();
       return;
     }
@@ -61,6 +63,8 @@ class ChapterLoadCallback
       this.activity.pauseButton.setText("下载中...");
       this.activity.resumeButton.setVisibility(8);
       this.activity.downloadAllButton.setVisibility(8);
+      this.activity.downloadedCount = 0;
+      this.activity.totalChapters = list.size();
       new DownloadThread(this.activity, list).start();
     }
   }

@@ -47,14 +47,14 @@ public class DownActivity extends DrabenoActivity
   DownActivity self = this;
   int totalChapters = 0;
   /**
-   * loadedCount is the offset of the next list page. totalChapters counts the listed chapters and
-   * is the progress denominator.
+   * loadedCount is the offset of the next list page. totalChapters counts the listed chapters;
+   * a download run sets it to the run's size, the progress denominator.
    */
   int loadedCount = 0;
   UserEntity user = null;
   DownloadAdapter chapterAdapter = null;
   boolean downloading = false;
-  private int downloadedCount = 0;
+  int downloadedCount = 0;
   ArrayList<BookItem> chapters = new ArrayList<BookItem>();
 
   private final int defaultFlag = 1;
@@ -217,8 +217,8 @@ public class DownActivity extends DrabenoActivity
     this.rangeButton = ((TextView)this.self.findViewById(R.id.rangeDownload));
     // The book arrives as the Serializable extra "bookinfo" and is required.
     this.book = ((BookStownEntity)getIntent().getSerializableExtra("bookinfo"));
-    // coin becomes the price of a single paid chapter
-    this.book.coin /= this.book.chapters - this.book.freenum;
+    // coin becomes the price of a single paid chapter, and 0 when every chapter is free
+    this.book.coin = this.book.chapters > this.book.freenum ? this.book.coin / (this.book.chapters - this.book.freenum) : 0;
     // Must run after the findViewById calls, because it uses those views.
     refreshState();
   }

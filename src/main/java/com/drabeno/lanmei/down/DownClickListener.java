@@ -115,12 +115,12 @@ class DownClickListener
       }
       int currentTime = (int)(System.currentTimeMillis() / 1000L);
       int paidChapters = 0;
-      // Only chapters past freenum are charged. With freenum 10, 12..20 gives 8 and 5..20 gives
+      // Only chapters past freenum are charged. With freenum 10, 12..20 gives 9 and 5..20 gives
       // 10. An end at or below freenum gives 0 and no prompt.
-      if ((endIndex > this.activity.book.freenum) && (startIndex >= this.activity.book.freenum))
-        paidChapters = endIndex - startIndex;
+      if ((endIndex > this.activity.book.freenum) && (startIndex > this.activity.book.freenum))
+        paidChapters = endIndex - startIndex + 1;
       else
-        if ((endIndex > this.activity.book.freenum) && (startIndex < this.activity.book.freenum))
+        if ((endIndex > this.activity.book.freenum) && (startIndex <= this.activity.book.freenum))
           paidChapters = endIndex - this.activity.book.freenum;
       if ((this.activity.book.coin > 0) && ((this.activity.user == null) || (this.activity.user.isvip != 1) || (this.activity.user.overtime <= currentTime)) && (paidChapters > 0))
       {

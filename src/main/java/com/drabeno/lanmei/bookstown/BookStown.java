@@ -635,6 +635,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
                             bannerGallery.setAdapter(bannerAdapter);
                             int count = list.length();
                             bannerView.setVisibility(View.VISIBLE);
+                            uiHandler.postDelayed(scrollTask, 3000);
                             if(count==1){
                                 active=false;
                                 bannerRadios[0].setVisibility(View.GONE);
@@ -699,7 +700,8 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
 
     /**
      * While active, feeds the gallery a scroll of 3f along x and reposts itself every 3000 ms.
-     * Once active is false the chain stops, and only a touch release posts it again.
+     * Once active is false the chain stops, and only a touch release posts it again. Loaded banners
+     * start it.
      */
     Runnable scrollTask=new Runnable() {
         @Override

@@ -110,6 +110,7 @@ public class ChapterList extends DrabenoActivity {
         if(coinPrice>0){
             chapterAdapter.selectMode=1;
         }
+        chapterListView.setVisibility(View.VISIBLE);
         chapterListView.setAdapter(chapterAdapter);
         chapterListView.setOnMoreListener(new DefineListView.OnMoreListener() {
             @Override

@@ -94,6 +94,7 @@ public class CommentList extends DrabenoActivity {
 
     public void initList(){
         commentAdapter = new CommentAdapter(self);
+        commentListView.setVisibility(View.VISIBLE);
         commentListView.setAdapter(commentAdapter);
         commentListView.setOnMoreListener(new DefineListView.OnMoreListener() {
             @Override

@@ -67,6 +67,8 @@ public class New extends DrabenoActivity {
                     if(list!=null&&list.length()>0){
                         offset += list.length();
                         lastupdateAdapter.initData(list);
+                        listView.setVisibility(View.VISIBLE);
+                        contentView.setVisibility(View.GONE);
                         if(json.getInt("total")<=offset){
                             listView.FooterNoMore();
                         }else{
@@ -83,7 +85,7 @@ public class New extends DrabenoActivity {
     }
     /**
      * The list is hidden in both branches. Online, contentView is shown and the first page is
-     * requested.
+     * requested; a page that arrives shows the list in its place.
      */
     final void refresh(){
         if (!NetworkUtil.isNetworkAvailable()) {

@@ -27,13 +27,15 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		for (String name : new String[] { "com.drabeno.service.DrabenoService", "com.drabeno.service.api.BookApi",
-				"com.drabeno.service.api.ChapterService", "com.drabeno.service.api.UserApi",
-				"com.drabeno.lanmei.bookshelf.BookShelf", "com.drabeno.lanmei.bookstown.BookStown",
-				"com.drabeno.lanmei.account.Account", "com.drabeno.lanmei.setting.Setting" }) {
-			Field instance = Class.forName(name).getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+		for (String name : new String[] { "com.drabeno.service.DrabenoService.instance",
+				"com.drabeno.service.api.BookApi.instance", "com.drabeno.service.api.ChapterService.instance",
+				"com.drabeno.service.api.UserApi.instance", "com.drabeno.lanmei.bookshelf.BookShelf.instance",
+				"com.drabeno.lanmei.bookstown.BookStown.instance", "com.drabeno.lanmei.account.Account.instance",
+				"com.drabeno.lanmei.setting.Setting.instance", "com.drabeno.basic.DrabenoAlertDialog.loading" }) {
+			int dot = name.lastIndexOf('.');
+			Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+			field.setAccessible(true);
+			field.set(null, null);
 		}
 		server = new ReaderServer();
 		server.start(80);

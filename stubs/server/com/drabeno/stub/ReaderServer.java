@@ -102,6 +102,7 @@ public class ReaderServer {
 		}
 		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -273,7 +274,7 @@ public class ReaderServer {
 		if (book == null) {
 			return callback ? new JSONObject().put("errorcode", 1).put("msg", "没有此书") : fail("没有此书");
 		}
-		JSONObject detail = summary(book).put("isbuy", bought(user, book) ? 1 : 0);
+		JSONObject detail = summary(book).put("isbuy", book.getInt("coin") == 0 || bought(user, book) ? 1 : 0);
 		if (callback) {
 			return detail.put("errorcode", 0);
 		}

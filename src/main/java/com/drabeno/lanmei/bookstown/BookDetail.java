@@ -273,6 +273,12 @@ public class BookDetail extends DrabenoActivity{
         if(isOnShelf()){
             addedFlag=1;
             readButton.setVisibility(View.VISIBLE);
+            readButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    checkBuyAndRead();
+                }
+            });
             unshelfButton.setVisibility(View.VISIBLE);
             addShelfButton.setVisibility(View.GONE);
             readFreeButton.setVisibility(View.GONE);

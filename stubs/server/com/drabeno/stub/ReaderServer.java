@@ -31,8 +31,8 @@ import java.util.UUID;
  * every path the app calls under /app/ from stubs/server/reader-data.json: books, chapters with
  * text, categories, slides, comments and users. It pages (start/num), sorts (by/order), filters
  * (type, keyword, top), logs users in with issued tokens, checks the access_token on calls that
- * need a user, stores posted comments, sells books and VIP months for 墨玉 and refuses a paid
- * chapter's text to a user who has not bought it. Users start with no 墨玉 and no VIP; only
+ * need a user, stores posted comments, sells books, chapters and VIP months for 墨玉 and answers
+ * a paid chapter without its text to a user who has not bought it and cannot pay for it. Users start with no 墨玉 and no VIP; only
  * {@link #credit(int, int)}, a test's own call, adds 墨玉. A request with format=callback is
  * answered in the older shape the screens parse (resources/total, Vols/total, errorcode, a bare
  * slide array); other requests get the {state, msg, ...} shape of the service handlers.
@@ -372,7 +372,8 @@ public class ReaderServer {
 
 	/** Free chapters (up to freenum, or every chapter of a free book) count as bought. */
 	private boolean readable(JSONObject user, JSONObject book, int order) throws JSONException {
-		return book.getInt("coin") == 0 || order <= book.getInt("freenum") || bought(user, book) || vip(user);
+		return book.getInt("coin") == 0 || order <= book.getInt("freenum") || bought(user, book) || vip(user)
+				|| (user != null && purchases.contains(user.getInt("uid") + ":" + book.getInt("bid") + ":" + order));
 	}
 
 	private JSONObject chapter(JSONObject book, int index, JSONObject user) throws JSONException {
@@ -408,7 +409,14 @@ public class ReaderServer {
 		for (int i = 0; i < chapters.length(); i++) {
 			if (chapters.getJSONObject(i).getLong("chapterid") == chapterId) {
 				if (!readable(user, book, i + 1)) {
-					return fail("该章节需要购买后阅读");
+					// A paid chapter costs the book's price spread over its paid chapters; a user
+					// who cannot pay gets no text.
+					int price = book.getInt("coin") / (chapters.length() - book.getInt("freenum"));
+					if (user == null || user.getInt("score") < price) {
+						return ok().put("msg", "该章节需要购买后阅读").put("content", JSONObject.NULL);
+					}
+					user.put("score", user.getInt("score") - price);
+					purchases.add(user.getInt("uid") + ":" + bid + ":" + (i + 1));
 				}
 				return ok().put("content", chapters.getJSONObject(i).getString("text")).put("contenturl", "")
 						.put("chapter", chapter(book, i, user));

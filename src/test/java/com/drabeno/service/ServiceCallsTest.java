@@ -161,7 +161,7 @@ public class ServiceCallsTest extends ServerTest {
 
 		Result paid = new Result();
 		ChapterService.getInstance().loadContent(3, 3002, true, paid);
-		assertEquals("-1:该章节需要购买后阅读", paid.await().failure);
+		assertNull("no text for a chapter not bought", paid.await().item);
 		assertFalse(ContentCache.isDownloaded(3, 3002));
 	}
 

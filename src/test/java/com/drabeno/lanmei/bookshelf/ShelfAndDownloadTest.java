@@ -210,8 +210,9 @@ public class ShelfAndDownloadTest extends ServerTest {
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertNotNull("one paid chapter at 15 each", findText(prompt.getWindow().getDecorView(), "下载将消耗15个墨玉，是否继续？"));
 		clickInDialog(prompt, "确定");
-		waitFor(() -> ShadowToast.getTextOfLatestToast().equals("该章节需要购买后阅读"));
-		assertFalse("not bought, so the server refuses", ContentCache.isDownloaded(3, 3003));
+		ProgressBar progress = (ProgressBar) down.findViewById(R.id.down_progress);
+		waitFor(() -> progress.getProgress() == 100);
+		assertFalse("not bought, so the server sends no text", ContentCache.isDownloaded(3, 3003));
 	}
 
 	@Test

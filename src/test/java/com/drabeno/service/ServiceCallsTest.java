@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +31,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
@@ -210,11 +206,7 @@ public class ServiceCallsTest extends ServerTest {
 
 	@Test
 	public void offlineEveryCallFailsAtOnce() throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.DISCONNECTED));
+		network(false);
 		server.stop();
 		Result list = new Result();
 		BookApi.getInstance().getBookList(0, "lastupdate", 0, list);

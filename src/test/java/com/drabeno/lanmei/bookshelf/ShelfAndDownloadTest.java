@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,13 +53,6 @@ public class ShelfAndDownloadTest extends ServerTest {
 		book.ctime = ctime;
 		new EntityDao<BookStownEntity>(BookStownEntity.class).insert(book);
 		return book;
-	}
-
-	private static void offline() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	private ZhuyeActivity openShelf() throws InterruptedException {
@@ -141,7 +130,7 @@ public class ShelfAndDownloadTest extends ServerTest {
 		assertFalse(ContentCache.isDownloaded(4, 4001));
 		assertEquals(View.GONE, cell(grid, 0).findViewById(R.id.bookStownItem).getVisibility());
 
-		offline();
+		network(false);
 		shelve(2, "青云剑歌", 3, 0, 3, 0, 0, 200);
 		shelf.onResume();
 		grid = (GridView) shelf.getView().findViewById(R.id.bookshelf_gv);
@@ -247,12 +236,10 @@ public class ShelfAndDownloadTest extends ServerTest {
 
 	@Test
 	public void offlineTheDownloadManagerShowsTheErrorViewAndReloads() throws Exception {
-		offline();
+		network(false);
 		DownActivity down = openDownloads(shelve(1, "星河远征", 25, 0, 25, 0, 0, 100));
 		assertEquals(View.VISIBLE, down.findViewById(R.id.errorlayout).getVisibility());
-		shadowOf((ConnectivityManager) down.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		network(true);
 		down.findViewById(R.id.gt_reload).performClick();
 		DefineListView list = (DefineListView) down.findViewById(R.id.downChapterList);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);

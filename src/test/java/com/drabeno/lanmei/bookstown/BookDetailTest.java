@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,16 +219,12 @@ public class BookDetailTest extends ServerTest {
 
 	@Test
 	public void offlineShowsTheErrorViewAndRetries() throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		network(false);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class);
 		intent.putExtra("bookDetail", listed(2, 2, 0));
 		BookDetail detail = Robolectric.buildActivity(BookDetail.class, intent).setup().get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.errorView).getVisibility());
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		network(true);
 		detail.findViewById(R.id.btnRefresh).performClick();
 		waitFor(() -> detail.bookJson != null);
 		assertEquals(View.GONE, detail.findViewById(R.id.errorView).getVisibility());

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 /**
  * @功能 确认框与加载框
  */
-public class DrabenoAlertDialog extends Dialog {
+public class DrabenoAlertDialog extends AlertDialog {
 
 	/** 两个按钮的选择 **/
 	public static interface OnSelectClickListener {
@@ -63,25 +63,29 @@ public class DrabenoAlertDialog extends Dialog {
 		loading = null;
 	}
 
+	/**
+	 * 确认框，创建即显示
+	 */
 	public DrabenoAlertDialog(Context context, String message) {
 		super(context);
-		final AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface d, int which) {
-						if (confirmListener != null) {
-							confirmListener.onConfirm();
-						}
-					}
-				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface d, int which) {
-						if (confirmListener != null) {
-							confirmListener.onCancel();
-						}
-					}
-				}).create();
-		dialog.show();
+		setMessage(message);
+		setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (confirmListener != null) {
+					confirmListener.onConfirm();
+				}
+			}
+		});
+		setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (confirmListener != null) {
+					confirmListener.onCancel();
+				}
+			}
+		});
+		show();
 	}
 
 	public DrabenoAlertDialog(Context context, String message, OnDialogConfirmListener listener) {

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import java.io.UnsupportedEncodingException;
 
 /**
- * @功能 把接口的原始返回文本交给 CallBack：成功为 (true, 文本)，失败为 (false, null)
+ * @功能 把接口的原始返回文本交给 CallBack：成功为 (true, 文本)，失败为 (false, "")
  */
 public class AsyncHttpRequest extends AsyncHttpResponseHandler {
 

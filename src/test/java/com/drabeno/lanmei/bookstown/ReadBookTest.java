@@ -143,10 +143,15 @@ public class ReadBookTest extends ServerTest {
 	public void theClockShowsTheTimeAndUpdates() throws Exception {
 		ReadBook reader = open(2, "青云剑歌", 3, 2001);
 		TextView clock = (TextView) reader.findViewById(R.id.readTime);
-		assertEquals(new SimpleDateFormat("kk:mm").format(new Date()), clock.getText().toString());
+		SimpleDateFormat format = new SimpleDateFormat("kk:mm");
+		long now = System.currentTimeMillis();
+		assertTrue(clock.getText().toString().equals(format.format(new Date(now)))
+				|| clock.getText().toString().equals(format.format(new Date(now - 1000))));
 		clock.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		assertEquals(new SimpleDateFormat("kk:mm").format(new Date()), clock.getText().toString());
+		now = System.currentTimeMillis();
+		assertTrue("updated", clock.getText().toString().equals(format.format(new Date(now)))
+				|| clock.getText().toString().equals(format.format(new Date(now - 1000))));
 	}
 
 	@Test

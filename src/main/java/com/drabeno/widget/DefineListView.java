@@ -64,10 +64,6 @@ public class DefineListView extends ListView {
 		}
 	}
 
-	public int getFooterState() {
-		return footerState;
-	}
-
 	public void setFooterState(int state) {
 		footerState = state;
 		switch (state) {

@@ -48,7 +48,6 @@ public class ReadBook extends DrabenoActivity {
 	int chapterCount;
 	int totalChapters;
 	int lastChapterId;
-	int lastChapterIndex;
 	int pendingPosition;
 	int currentChapterId;
 	int readPosition;

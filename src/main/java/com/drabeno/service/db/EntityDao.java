@@ -44,9 +44,6 @@ public class EntityDao<T extends DrabenoEntity> extends SQLiteOpenHelper {
 		if (db == null) {
 			db = getWritableDatabase();
 		}
-		if (tableName == null) {
-			return;
-		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (FieldInfoCache column : columns) {

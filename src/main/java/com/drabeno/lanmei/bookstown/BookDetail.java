@@ -254,14 +254,23 @@ public class BookDetail extends DrabenoActivity{
      * "chapterId" with getIntExtra.
      */
     public void openReader(BookChaptersEntity ce){
+        Intent itn= readerIntent();
+        itn.putExtra("chapterId", (int)ce.chapterid);
+        itn.putExtra("chapterName", ce.chaptername);
+        self.startActivity(itn);
+    }
+
+    /**
+     * The reader for this book with no chapter given, so it resumes at the saved chapter and
+     * position, else the first chapter.
+     */
+    Intent readerIntent(){
         Intent itn= new Intent(self, ReadBook.class);
         itn.putExtra("isAddBook", addedFlag);
         itn.putExtra("bid", bookEntity.bid);
         itn.putExtra("bookname", bookEntity.bookname);
         itn.putExtra("chapters", bookEntity.chapters);
-        itn.putExtra("chapterId", (int)ce.chapterid);
-        itn.putExtra("chapterName", ce.chaptername);
-        self.startActivity(itn);
+        return itn;
     }
 
     /**
@@ -387,6 +396,11 @@ public class BookDetail extends DrabenoActivity{
                     }
                     scrollView.setVisibility(View.VISIBLE);
                     bindBookInfo();
+                    // The reader and the download manager read the price from the local row.
+                    EntityDao dao = new EntityDao(self, BookStownEntity.class);
+                    if (dao.query("bid = ?", 1, null, bookEntity.bid + "").isEmpty()) {
+                        storeBook(dao, new BookStownEntity(), 0);
+                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -406,25 +420,9 @@ public class BookDetail extends DrabenoActivity{
         if (beList != null && beList.size() > 0) {
             if (beList.get(0).isAdd != 1) {
                 try {
-                    BookStownEntity be = beList.get(0);
-                    be.bid = bookEntity.bid;
-                    be.bookname = bookEntity.bookname;
-                    be.typeid = bookEntity.typeid;
-                    be.author = bookJson.getString("author");
-                    be.fullflag = bookJson.getInt("fullflag");
-                    be.allvisit = bookJson.getInt("allvisit");
-                    be.chapters = bookJson.getInt("chapters");
-                    be.freenum = bookJson.getInt("freenum");
-                    be.pic = bookJson.getString("pic");
-                    be.intro = bookJson.getString("intro");
-                    be.size = bookJson.getLong("size");
-                    // ctime is in milliseconds since the epoch.
-                    be.ctime = System.currentTimeMillis();
-                    be.isdown = 0;
-                    be.isAdd = 1;
                     // Inside the try, so a missing key skips the save, while the chapter fetch
                     // below still runs.
-                    dao.save(be);
+                    storeBook(dao, beList.get(0), 1);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -453,7 +451,12 @@ public class BookDetail extends DrabenoActivity{
                         try {
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject c = list.getJSONObject(i);
-                                chapterDao.save(BookChaptersEntity.makeBookChaptersEntity(c, beList.get(0).bid));
+                                BookChaptersEntity chapter = BookChaptersEntity.makeBookChaptersEntity(c, beList.get(0).bid);
+                                // Only chapters not stored yet, as ChapterListHandler does, so the
+                                // reader's stored list holds each chapter once.
+                                if (chapterDao.query("bid = ? and chapterid = ?", 1, null, chapter.bid + "", chapter.chapterid + "").isEmpty()) {
+                                    chapterDao.save(chapter);
+                                }
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -465,6 +468,31 @@ public class BookDetail extends DrabenoActivity{
         }
         // Runs whether or not anything was saved, so the buttons always match the table.
         refreshButtons();
+    }
+
+    /**
+     * Writes the detail's values from bookJson into the book's local row, on the shelf when isAdd
+     * is 1, and saves it.
+     */
+    private void storeBook(EntityDao dao, BookStownEntity be, int isAdd) throws JSONException {
+        be.bid = bookEntity.bid;
+        be.bookname = bookEntity.bookname;
+        be.typeid = bookEntity.typeid;
+        be.author = bookJson.getString("author");
+        be.fullflag = bookJson.getInt("fullflag");
+        be.allvisit = bookJson.getInt("allvisit");
+        be.chapters = bookJson.getInt("chapters");
+        be.freenum = bookJson.getInt("freenum");
+        be.coin = bookJson.getInt("coin");
+        be.lastupdate = bookJson.getInt("lastupdate");
+        be.pic = bookJson.getString("pic");
+        be.intro = bookJson.getString("intro");
+        be.size = bookJson.getLong("size");
+        // ctime is in milliseconds since the epoch.
+        be.ctime = System.currentTimeMillis();
+        be.isdown = 0;
+        be.isAdd = isAdd;
+        dao.save(be);
     }
 
     /**
@@ -600,8 +628,8 @@ public class BookDetail extends DrabenoActivity{
 
     /**
      * isbuy stays 0 if either "isbuy" or "coin" is missing, and coin falls back to 0 only when the
-     * read fails. A book not yet bought opens the buy dialog; a bought one goes straight to the
-     * shelf.
+     * read fails. A book not yet bought opens the buy dialog and, once bought, the reader; a bought
+     * or free one goes to the shelf and opens the reader at once.
      */
     public void checkBuyAndRead(){
         int isbuy=0, coin;
@@ -626,6 +654,7 @@ public class BookDetail extends DrabenoActivity{
                             if(json.getInt("errorcode")==0){
                                 Toast("购买成功");
                                 addToShelf();
+                                self.startActivity(readerIntent());
                             }else{
                                 ToastExtra(json.getString("msg"));
                             }
@@ -642,6 +671,7 @@ public class BookDetail extends DrabenoActivity{
             });
         }else{
             addToShelf();
+            self.startActivity(readerIntent());
         }
     }
 

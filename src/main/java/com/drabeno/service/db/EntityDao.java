@@ -77,17 +77,17 @@ public class EntityDao<T extends DrabenoEntity> extends SQLiteOpenHelper {
 		return findPage(where, 0, limit, order);
 	}
 
-	public ArrayList<T> query(String where, int limit, String order) {
-		return findPage(where, 0, limit, order);
+	public ArrayList<T> query(String where, int limit, String order, String... args) {
+		return findPage(where, 0, limit, order, args);
 	}
 
 	/**
-	 * 分页查询：先跳过 offset 行，再取 limit 行（0 为不限）
+	 * 分页查询：先跳过 offset 行，再取 limit 行（0 为不限）；args 依次填入 where 中的 ?
 	 */
-	public ArrayList<T> findPage(String where, int offset, int limit, String order) {
+	public ArrayList<T> findPage(String where, int offset, int limit, String order, String... args) {
 		ArrayList<T> list = new ArrayList<T>();
 		String limitText = limit > 0 ? offset + "," + limit : (offset > 0 ? offset + ",-1" : null);
-		Cursor cursor = getReadableDatabase().query(tableName, null, where, null, null, null,
+		Cursor cursor = getReadableDatabase().query(tableName, null, where, args, null, null,
 				(order == null || order.length() == 0) ? null : order, limitText);
 		try {
 			while (cursor.moveToNext()) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +205,7 @@ public class BookDetailTest extends ServerTest {
 		detail.findViewById(R.id.bookRead).performClick();
 		clickInDialog(ShadowDialog.getLatestDialog(), "确定");
 		waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ReadBook.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		final BookChaptersEntity[] chapter = { null };
 		com.drabeno.service.api.ChapterService.getInstance().loadContent(3, 3003, true, new ContentCallback() {
 			public void OnAsynRequestFail(String code, String msg) {
@@ -215,6 +217,35 @@ public class BookDetailTest extends ServerTest {
 		});
 		waitFor(() -> chapter[0] != null);
 		assertEquals(1, chapter[0].isbuy);
+	}
+
+	@Test
+	public void aPaidChapterOfAnUnshelvedPricedBookAsksItsPrice() throws Exception {
+		BookDetail detail = open(listed(3, 3, 30));
+		detail.chapterAdapter.getView(1, null, null).performClick();
+		Robolectric.buildActivity(ReadBook.class, shadowOf(detail).getNextStartedActivity()).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本章节是收费章节将消耗15个墨玉，是否继续？"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBookReadThenShelvedOpensFromTheReadButtonAndPagesOnIntoChapterTwo() throws Exception {
+		BookDetail detail = open(listed(2, 2, 0));
+		detail.chapterAdapter.getView(0, null, null).performClick();
+		ReadBookTest.showing(Robolectric.buildActivity(ReadBook.class, shadowOf(detail).getNextStartedActivity()).setup().get(), 2001);
+		detail.findViewById(R.id.bookAddShelf).performClick();
+		long fetched = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > fetched);
+		detail.findViewById(R.id.bookRead).performClick();
+		Intent read = shadowOf(detail).getNextStartedActivity();
+		assertFalse(read.hasExtra("chapterId"));
+		ReadBook reader = Robolectric.buildActivity(ReadBook.class, read).setup().get();
+		ReadBookTest.showing(reader, 2001);
+		for (int i = reader.pageFactory.pages.size(); i > 0; i--) {
+			ReadBookTest.tap(reader, true);
+		}
+		ReadBookTest.showing(reader, 2002);
 	}
 
 	@Test

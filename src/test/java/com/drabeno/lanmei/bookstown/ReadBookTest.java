@@ -73,7 +73,7 @@ public class ReadBookTest extends ServerTest {
 		return Robolectric.buildActivity(ReadBook.class, intent).setup().get();
 	}
 
-	private static void showing(ReadBook reader, int chapterId) throws InterruptedException {
+	static void showing(ReadBook reader, int chapterId) throws InterruptedException {
 		waitFor(() -> reader.currentChapterId == chapterId && !reader.pageFactory.pages.isEmpty()
 				&& reader.pageFactory.text.equals(cached(reader.bookId, chapterId)));
 	}
@@ -86,7 +86,7 @@ public class ReadBookTest extends ServerTest {
 		}
 	}
 
-	private static void tap(ReadBook reader, boolean right) {
+	static void tap(ReadBook reader, boolean right) {
 		PageWidget page = reader.pageWidget;
 		float x = right ? page.getWidth() - 5 : 5;
 		long now = SystemClock.uptimeMillis();

@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import java.util.HashMap;
 
 /**
- * @功能 异步加载网络图片；加载前和失败时显示占位图
+ * @功能 异步加载网络图片；加载前和失败时显示占位图，无占位图时保留视图原有的图
  */
 public class ImageLoader {
 
@@ -41,14 +41,14 @@ public class ImageLoader {
 	public void loadImage(final String url, final boolean useCache, final ImageView view) {
 		view.setTag(url);
 		if (url == null || url.length() == 0) {
-			view.setImageDrawable(placeholder);
+			if (placeholder != null) view.setImageDrawable(placeholder);
 			return;
 		}
 		if (useCache && cache.containsKey(url)) {
 			view.setImageBitmap(cache.get(url));
 			return;
 		}
-		view.setImageDrawable(placeholder);
+		if (placeholder != null) view.setImageDrawable(placeholder);
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {

@@ -34,6 +34,15 @@ public class MyListView extends DefineListView {
 		refreshListener = listener;
 	}
 
+	/** 行先接到按下，列表只在拖动后才拦截，故在此也记下起点 **/
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

@@ -125,10 +125,13 @@ public class MainScreenTest extends ServerTest {
 	public void introIndicatorsFollowThePagesAndTheLastPageEnters() {
 		StartScreensActivity intro = Robolectric.buildActivity(StartScreensActivity.class).setup().get();
 		assertEquals(3, intro.pageCount);
+		assertEquals("only the first page's indicator", View.GONE, intro.indicators[1].getVisibility());
+		assertEquals(View.GONE, intro.indicators[2].getVisibility());
 		swipeLeft(intro);
 		assertEquals(1, intro.currentPage);
 		assertEquals(View.GONE, intro.indicators[0].getVisibility());
 		assertEquals(View.VISIBLE, intro.indicators[1].getVisibility());
+		assertEquals(View.GONE, intro.indicators[2].getVisibility());
 		assertEquals(View.GONE, intro.enterButton.getVisibility());
 		swipeLeft(intro);
 		assertEquals(View.VISIBLE, intro.enterButton.getVisibility());

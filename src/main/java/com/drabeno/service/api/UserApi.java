@@ -72,6 +72,10 @@ public class UserApi {
 		params.put("paytype", "2");
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.postToUrl("http://reader.example/app/zhifu/wechatpay/wechatpayapi.php", true, params, new SignResponseHandler(this, callback));
+		} else {
+			if (callback != null) {
+				callback.OnAsynRequestFail("-1", "网络错误");
+			}
 		}
 	}
 

@@ -183,6 +183,11 @@ public class AccountTest extends ServerTest {
 		Recharge recharge = openRecharge();
 		recharge.selectPayType(1);
 		recharge.amountInput.setText("3");
+		network(false);
+		recharge.findViewById(R.id.pay_button).performClick();
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		assertFalse("offline closes the dialog", recharge.loadingDialog.isShowing());
+		network(true);
 		recharge.findViewById(R.id.pay_button).performClick();
 		waitFor(() -> server.orders().size() == 1 && !recharge.loadingDialog.isShowing());
 		assertFalse(recharge.isFinishing());

@@ -75,10 +75,14 @@ public class BookTownTest extends ServerTest {
 		waitFor(() -> town.toptimeAdapter.getCount() == 11);
 		assertEquals("没有更多", footer(town.toptimeList).getText().toString());
 
-		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0);
-		town.toptimeList.onTouchEvent(down);
-		town.toptimeList.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		town.toptimeList.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 200, 0));
+		View row = town.toptimeList.getChildAt(town.toptimeList.getHeaderViewsCount());
+		assertTrue("a book row takes the touch", row.hasOnClickListeners());
+		float y = row.getTop() + 5;
+		town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int step = 1; step <= 4; step++) {
+			town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, 50, y + step * 50, 0));
+		}
+		town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, y + 200, 0));
 		assertEquals("refresh starts from the beginning", 0, town.toptimeAdapter.getCount());
 		waitFor(() -> town.toptimeAdapter.getCount() == 10);
 

@@ -15,16 +15,15 @@ class PageWidget extends View {
 	boolean resetScroll;
 	boolean needsRedraw;
 	private Bitmap currentBitmap;
-	private Bitmap nextBitmap;
 
 	PageWidget(Context context, ReadBook reader) {
 		super(context);
 		this.reader = reader;
 	}
 
+	/** 只画当前页，next 不用 **/
 	void setBitmaps(Bitmap current, Bitmap next) {
 		currentBitmap = current;
-		nextBitmap = next;
 	}
 
 	void refresh() {

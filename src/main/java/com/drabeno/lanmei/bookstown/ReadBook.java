@@ -55,6 +55,7 @@ public class ReadBook extends DrabenoActivity {
 	PageWidget pageWidget;
 	Canvas currentCanvas;
 	Bitmap currentBitmap;
+	/** 翻页不做动画，下一页不另画，故为 null **/
 	Bitmap nextBitmap;
 	View recommendLoadingView;
 	View recommendEmptyView;
@@ -91,7 +92,6 @@ public class ReadBook extends DrabenoActivity {
 		int height = getResources().getDisplayMetrics().heightPixels * 2 / 3;
 		pageFactory = new BookPageFactory(width, height);
 		currentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		nextBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		currentCanvas = new Canvas(currentBitmap);
 		pageWidget = new PageWidget(this, this);
 		((LinearLayout) findViewById(R.id.readPage)).addView(pageWidget,

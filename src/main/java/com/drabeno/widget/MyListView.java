@@ -10,13 +10,12 @@ import android.view.View;
  */
 public class MyListView extends DefineListView {
 
-	public static interface OnRefreshListener {
-		void onRefresh();
+	public static interface OnRefreshListener extends com.drabeno.widget.OnRefreshListener {
 	}
 
 	private static final int PULL_DISTANCE = 80;
 
-	private OnRefreshListener refreshListener;
+	private com.drabeno.widget.OnRefreshListener refreshListener;
 	private int mode;
 	private float downY = -1;
 	private boolean refreshing;
@@ -30,7 +29,7 @@ public class MyListView extends DefineListView {
 		this.mode = mode;
 	}
 
-	public void setonRefreshListener(OnRefreshListener listener) {
+	public void setonRefreshListener(com.drabeno.widget.OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 

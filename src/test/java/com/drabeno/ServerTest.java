@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.drabeno.stub.ReaderServer;
+import com.loopj.android.http.AsyncHttpClient;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,14 @@ public abstract class ServerTest {
 			Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
 			field.setAccessible(true);
 			field.set(null, null);
+		}
+		// loopj hands every request one shared HttpContext; httpclient 4.5's proxy-auth interceptor reads
+		// the connection from it and so may take another request's released one. No test uses a proxy.
+		for (String name : new String[] { "com.drabeno.http.HttpClient", "com.drabeno.util.ImageLoader" }) {
+			Field field = Class.forName(name).getDeclaredField("client");
+			field.setAccessible(true);
+			((DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient())
+					.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 		}
 		server = new ReaderServer();
 		server.start(80);

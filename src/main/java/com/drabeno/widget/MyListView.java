@@ -59,6 +59,8 @@ public class MyListView extends DefineListView {
 				refreshing = true;
 				headerView.setText("正在刷新...");
 				headerView.setVisibility(View.VISIBLE);
+				// 底部转为加载中，松手后列表停下时不再加载更多；刷新的回复再设定底部
+				setFooterState(0);
 				refreshListener.onRefresh();
 			}
 			downY = -1;

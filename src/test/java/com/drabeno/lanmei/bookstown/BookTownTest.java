@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookTownTest extends ServerTest {
@@ -50,6 +52,18 @@ public class BookTownTest extends ServerTest {
 	private static Intent clickRow(Activity host, ListAdapter adapter, int position, ListView parent) {
 		adapter.getView(position, null, parent).performClick();
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** Drags down from the first book row and lets go, as a finger would. */
+	private static void pullFromARow(ListView list) {
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertTrue("a book row takes the touch", row.hasOnClickListeners());
+		float y = row.getTop() + 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int step = 1; step <= 4; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, 50, y + step * 50, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, y + 200, 0));
 	}
 
 	@Test
@@ -75,16 +89,19 @@ public class BookTownTest extends ServerTest {
 		waitFor(() -> town.toptimeAdapter.getCount() == 11);
 		assertEquals("没有更多", footer(town.toptimeList).getText().toString());
 
-		View row = town.toptimeList.getChildAt(town.toptimeList.getHeaderViewsCount());
-		assertTrue("a book row takes the touch", row.hasOnClickListeners());
-		float y = row.getTop() + 5;
-		town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
-		for (int step = 1; step <= 4; step++) {
-			town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, 50, y + step * 50, 0));
-		}
-		town.toptimeList.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, y + 200, 0));
+		pullFromARow(town.toptimeList);
 		assertEquals("refresh starts from the beginning", 0, town.toptimeAdapter.getCount());
 		waitFor(() -> town.toptimeAdapter.getCount() == 10);
+		pullFromARow(town.toptimeList);
+		long replied = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > replied);
+		Set<Integer> books = new HashSet<>();
+		for (int i = 0; i < town.toptimeAdapter.getCount(); i++) {
+			books.add(((BookStownEntity) town.toptimeAdapter.getItem(i)).bid);
+		}
+		assertEquals("a pull with more pages loads the first page once", 10, books.size());
+		assertEquals(10, town.toptimeAdapter.getCount());
+		assertEquals("点击加载更多", footer(town.toptimeList).getText().toString());
 
 		BookStownEntity first = (BookStownEntity) town.toptimeAdapter.getItem(0);
 		Intent detail = clickRow(main, town.toptimeAdapter, 0, town.toptimeList);

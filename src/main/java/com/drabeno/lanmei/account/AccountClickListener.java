@@ -54,7 +54,8 @@ class AccountClickListener implements android.view.View.OnClickListener {
             } else {
                 // 现在为隐藏密码, 点击后显示密码
                 account.rememberPasswordBox.setChecked(true);
-                account.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                account.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }else if(view.equals(account.logoutButton)){
             DrabenoService.getInstance().logout();

@@ -14,7 +14,11 @@ class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String input = activity.amountInput.getText().toString();
-        activity.amount = input.length() > 0 ? Integer.parseInt(input) : 0;
+        try {
+            activity.amount = input.length() > 0 ? Integer.parseInt(input) : 0;
+        } catch (NumberFormatException e) {
+            activity.amount = 0;
+        }
         if(activity.amount<=0){
             activity.activity.Toast("请输入充值金额！");
             return;

@@ -96,6 +96,12 @@ public class Recharge extends DrabenoActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payReceiver);
+        super.onDestroy();
+    }
+
     Handler handler = new PayResultHandler(this);
     private BroadcastReceiver payReceiver = new WeChatPayReceiver(this);
 }

@@ -18,6 +18,6 @@ class VipRechargeCallback implements CommentCallback {
     public void OnGetResultDone(String result) {
         clickListener.dialogHolder.account.showToast(result);
         clickListener.dialogHolder.account.loadUser();
-        clickListener.dialogHolder.dialog.hide();
+        clickListener.dialogHolder.dialog.dismiss();
     }
 }

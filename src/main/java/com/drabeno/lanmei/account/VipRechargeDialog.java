@@ -28,7 +28,7 @@ class VipRechargeDialog{
         confirmButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
         hintText.setText("每月vip需要"+account.vipScore+"墨玉");
-        int can = account.user.score/account.vipScore;
+        int can = account.vipScore > 0 ? account.user.score/account.vipScore : 0;
         if(can==0){
             maxMonthsText.setText("墨玉余额不足请先充值!");
         }else{

@@ -15,11 +15,11 @@ class VipRechargeDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v.equals(dialogHolder.cancelButton)){
-            dialogHolder.dialog.hide();
+            dialogHolder.dialog.dismiss();
         }else if(v.equals(dialogHolder.confirmButton)){
             String input = dialogHolder.amountInput.getText().toString();
             if(input.length()>0){
-                int can = dialogHolder.account.user.score/dialogHolder.account.vipScore;
+                int can = dialogHolder.account.vipScore > 0 ? dialogHolder.account.user.score/dialogHolder.account.vipScore : 0;
                 if(can==0){
                     dialogHolder.account.showToast("墨玉余额不足，请先充值！");
                 }else{

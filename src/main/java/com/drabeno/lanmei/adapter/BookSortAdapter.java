@@ -85,6 +85,9 @@ public class BookSortAdapter extends BaseAdapter {
 		holder.numberView.setText(position + 1+"");
 		holder.typeView.setText(book.typename);
 		JSONArray books =book.books;
+		// A recycled row may still show an earlier category's titles in the slots this one leaves unused.
+		holder.bookView2.setVisibility(View.GONE);
+		holder.bookView3.setVisibility(View.GONE);
 		if(books!=null && books.length()>0) {
 			// only the first three book names of the category are shown
 			for (int i = 0 ; i < books.length(); i ++ ) {

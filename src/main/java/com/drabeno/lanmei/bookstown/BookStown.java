@@ -212,8 +212,10 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
                     active=false;
                 }else if(event.getAction()==MotionEvent.ACTION_UP){
                     active=true;
-                    if(uiHandler!=null)
+                    if(uiHandler!=null) {
+                        uiHandler.removeCallbacks(scrollTask);
                         uiHandler.postDelayed(scrollTask, 3000);
+                    }
                 }
                 return false;
             }
@@ -635,6 +637,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
                             bannerGallery.setAdapter(bannerAdapter);
                             int count = list.length();
                             bannerView.setVisibility(View.VISIBLE);
+                            uiHandler.removeCallbacks(scrollTask);
                             uiHandler.postDelayed(scrollTask, 3000);
                             if(count==1){
                                 active=false;
@@ -643,7 +646,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
                                 bannerRadios[2].setVisibility(View.GONE);
                                 return;
                             }
-                            if(count!=3){
+                            if(count>1){
                                 for(int i=0,j=bannerRadios.length;i<j;i++){
 
                                     if(i<count){

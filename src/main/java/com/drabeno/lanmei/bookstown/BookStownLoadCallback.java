@@ -25,10 +25,10 @@ class BookStownLoadCallback
     if (code.equals("-1"))
     {
       this.bookStown.self.showMessage(message);
-      this.bookStown.lastupdateList.setVisibility(0);
+      this.bookStown.allvisitList.setVisibility(0);
       this.bookStown.allvisitEmpty.setVisibility(8);
-      this.bookStown.lastupdateList.setFooterState(2);
-      this.bookStown.lastupdateList.onRefreshComplete();
+      this.bookStown.allvisitList.setFooterState(2);
+      this.bookStown.allvisitList.onRefreshComplete();
     }
   }
 

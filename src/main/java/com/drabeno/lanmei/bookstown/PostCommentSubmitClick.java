@@ -15,10 +15,11 @@ class PostCommentSubmitClick implements View.OnClickListener {
                 if(!NetworkUtil.isNetworkAvailable()) {
                     this.host.Toast("网络错误");
                 } else {
-                    // Opening the login dialog does not stop this method. The content check and
-                    // submit below still run.
+                    // Without a user only the login dialog opens; the comment is submitted on a
+                    // later tap.
                     if(this.host.context.currentUser == null) {
                         this.host.dialogLogin(new PostCommentLoginCallback(this));
+                        return;
                     }
 
                     String content = this.host.contentInput.getText().toString().trim();

@@ -97,8 +97,8 @@ class DownClickListener
         startIndex = 0;
         endIndex = 0;
       }
-      // Zero, empty and non-numeric input all end up here.
-      if ((startIndex == 0) || (endIndex == 0))
+      // Zero, negative, empty and non-numeric input all end up here.
+      if ((startIndex <= 0) || (endIndex <= 0))
       {
         this.activity.Toast("请输入大于0的整数!");
         return;

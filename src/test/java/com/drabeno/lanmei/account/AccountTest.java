@@ -25,6 +25,7 @@ import com.drabeno.lanmei.ZhuyeActivity;
 import com.drabeno.service.DrabenoService;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +94,8 @@ public class AccountTest extends ServerTest {
 		CheckBox shown = account.rememberPasswordBox;
 		account.passwordToggleLayout.performClick();
 		assertTrue(shown.isChecked());
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, account.passwordInput.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				account.passwordInput.getInputType());
 		account.passwordToggleLayout.performClick();
 		assertFalse(shown.isChecked());
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
@@ -122,12 +124,17 @@ public class AccountTest extends ServerTest {
 		((EditText) dialog.findViewById(R.id.month_input)).setText("1");
 		dialog.findViewById(R.id.confirm).performClick();
 		assertEquals("墨玉余额不足，请先充值！", ShadowToast.getTextOfLatestToast());
+		new VipScoreCallback(new AccountClickListener(account)).OnGetJsonDone(new JSONObject());
+		Dialog priceless = ShadowDialog.getLatestDialog();
+		assertEquals("a reply without the price", "墨玉余额不足请先充值!",
+				((TextView) priceless.findViewById(R.id.maxMonths)).getText().toString());
+		priceless.findViewById(R.id.cancel).performClick();
 
 		server.credit(2, 700);
 		account.loadUser();
 		waitFor(() -> "700个".equals(text(account, R.id.score_label)));
 		account.refreshButton.performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() != priceless);
 		Dialog second = ShadowDialog.getLatestDialog();
 		assertEquals("最多可充值2个月", ((TextView) second.findViewById(R.id.maxMonths)).getText().toString());
 		((EditText) second.findViewById(R.id.month_input)).setText("2");

@@ -170,15 +170,18 @@ public class BookDetailTest extends ServerTest {
 		assertEquals(PostComment.class.getName(), write.getComponent().getClassName());
 
 		PostComment post = Robolectric.buildActivity(PostComment.class, write).setup().get();
+		post.contentInput.setText("  一本好书  ");
 		post.findViewById(R.id.submitComment).performClick();
 		Dialog loginDialog = ShadowDialog.getLatestDialog();
-		assertNotNull("not logged in: asked to log in", loginDialog.findViewById(R.id.loginBtn));
-		assertEquals(post.getString(2131165260), ShadowToast.getTextOfLatestToast());
+		assertNotNull("not logged in: asked to log in, nothing sent", loginDialog.findViewById(R.id.loginBtn));
 		((EditText) loginDialog.findViewById(R.id.username_input)).setText("reader2");
 		((EditText) loginDialog.findViewById(R.id.password_input)).setText("secret2");
 		loginDialog.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> post.currentUser != null);
 
+		post.contentInput.setText("  ");
+		post.findViewById(R.id.submitComment).performClick();
+		assertEquals(post.getString(2131165260), ShadowToast.getTextOfLatestToast());
 		post.contentInput.setText("  一本好书  ");
 		post.findViewById(R.id.submitComment).performClick();
 		waitFor(post::isFinishing);

@@ -22,6 +22,7 @@ import com.drabeno.lanmei.R;
 import com.drabeno.lanmei.ZhuyeActivity;
 import com.drabeno.widget.DefineListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -132,6 +133,10 @@ public class BookTownTest extends ServerTest {
 		assertEquals("玄幻奇幻", ((TextView) row.findViewById(R.id.type_view)).getText().toString());
 		assertEquals("星河远征", ((TextView) row.findViewById(R.id.book_view1)).getText().toString());
 		assertEquals("天外来客", ((TextView) row.findViewById(R.id.book_view3)).getText().toString());
+		town.categoryAdapter.initData(new JSONArray("[{\"typeid\":4,\"sortname\":\"科幻\",\"books\":[{\"bookname\":\"星海\"}]}]"));
+		View recycled = town.categoryAdapter.getView(3, row, town.categoryList);
+		assertEquals("星海", ((TextView) recycled.findViewById(R.id.book_view1)).getText().toString());
+		assertEquals("no stale titles", View.GONE, recycled.findViewById(R.id.book_view3).getVisibility());
 
 		town.categoryList.performItemClick(row, 1 + town.categoryList.getHeaderViewsCount(), 1);
 		Intent category = shadowOf(main).getNextStartedActivity();

@@ -56,6 +56,7 @@ public class DrabenoService extends Service implements
 			EntityDao d = new EntityDao(UserEntity.class);
 			// If several rows are flagged as logged in, the one with the highest id wins.
 			ArrayList list = d.find("islogin=1", 1, "id desc");
+			d.close();
 			if (list == null)
 				return null;
 
@@ -63,7 +64,6 @@ public class DrabenoService extends Service implements
 				return null;
 			}
 			loginUser = (UserEntity) list.get(0);
-			d.close();
 		}
 
 		return loginUser;
@@ -81,6 +81,7 @@ public class DrabenoService extends Service implements
 		DrabenoService.getInstance().setLoginUser(null);
 		EntityDao userdao = new EntityDao(UserEntity.class);
 		userdao.delete("islogin=1");
+		userdao.close();
 		this.loginUser = null;
 	}
 

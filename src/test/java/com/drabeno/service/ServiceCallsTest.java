@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,18 @@ public class ServiceCallsTest extends ServerTest {
 		}
 	}
 
+	/** Open files of the app's database in this process: one for each connection not closed. */
+	private static long openDatabaseFiles() {
+		long open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()).toString().endsWith("drabeno.db") ? 1 : 0;
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+		return open;
+	}
+
 	private static Result login(String name, String password) throws InterruptedException {
 		Result r = new Result();
 		UserApi.getInstance().login(name, password, r);
@@ -85,9 +100,11 @@ public class ServiceCallsTest extends ServerTest {
 
 	@Test
 	public void listsComeBackAsEntitiesAndNewBooksAreStoredOnce() throws Exception {
+		long open = openDatabaseFiles();
 		Result books = new Result();
 		BookApi.getInstance().getBookList(0, "lastupdate", 0, books);
 		assertEquals(10, books.await().list.size());
+		assertTrue("the list's store is closed", openDatabaseFiles() <= open);
 		Result again = new Result();
 		BookApi.getInstance().getBookList(0, "lastupdate", 0, again);
 		again.await();
@@ -164,7 +181,9 @@ public class ServiceCallsTest extends ServerTest {
 	@Test
 	public void loginIsKeptAcrossARestartAndLogoutClearsIt() throws Exception {
 		assertEquals("-1:用户名或密码错误", login("reader1", "wrong").failure);
+		long open = openDatabaseFiles();
 		assertNull(DrabenoService.getInstance().getLoginUser(RuntimeEnvironment.getApplication()));
+		assertTrue("nobody logged in: the store is closed", openDatabaseFiles() <= open);
 
 		UserEntity user = (UserEntity) login("reader1", "secret1").item;
 		assertEquals("1", user.islogin);

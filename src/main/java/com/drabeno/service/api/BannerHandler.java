@@ -75,10 +75,12 @@ class BannerHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
                         pl.add(entity);
                     }
                 }
-                callback.OnGetListDone(pl);
+                if (callback != null)
+                    callback.OnGetListDone(pl);
             }
         }  catch (Exception error) {
-            callback.OnAsynRequestFail("-1","访问数据失败");
+            if (callback != null)
+                callback.OnAsynRequestFail("-1","访问数据失败");
         }
     }
 
@@ -87,6 +89,7 @@ class BannerHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
      * @param error
      */
     public void handleError(Throwable error) {
-        callback.OnAsynRequestFail("-1","访问数据失败");
+        if (callback != null)
+            callback.OnAsynRequestFail("-1","访问数据失败");
     }
 }

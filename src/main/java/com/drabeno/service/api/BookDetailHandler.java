@@ -59,6 +59,8 @@ class BookDetailHandler extends com.loopj.android.http.AsyncHttpResponseHandler 
 				// 检查返回数据
 				if (json.has("book") && !json.isNull("book")) {
 					callback.OnGetJsonDone(json.getJSONObject("book"));
+				} else {
+					callback.OnAsynRequestFail("-1", "访问数据失败");
 				}
 			}
 		} catch (Exception error) {

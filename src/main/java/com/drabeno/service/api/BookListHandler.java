@@ -52,6 +52,7 @@ class BookListHandler extends AsyncHttpResponseHandler {
     }
 
     public void handleResponse(String t) {
+        EntityDao bookdao = null;
         try {
             JsonResponse json = new JsonResponse(t);
             JSONObject d = json.getJson();
@@ -67,7 +68,8 @@ class BookListHandler extends AsyncHttpResponseHandler {
             if (d.has("bookList") && !d.isNull("bookList")) {
                 JSONArray list = d.getJSONArray("bookList");
 
-                EntityDao bookdao;
+                // 缓存数据
+                bookdao = new EntityDao(BookStownEntity.class);
                 for (int i = 0; i < list.length(); i++) {
                     BookStownEntity item = new BookStownEntity();
 
@@ -87,8 +89,6 @@ class BookListHandler extends AsyncHttpResponseHandler {
                     item.coin = book.getInt("coin");
                     item.freenum = book.getInt("freenum");
                     pageitems.add(item);
-                    // 缓存数据
-                    bookdao = new EntityDao(BookStownEntity.class);
 
                     // Books are matched on bid alone, and a stored book is not refreshed with the
                     // new values.
@@ -105,6 +105,10 @@ class BookListHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
             // Parse errors here are reported without a stack trace.
             callback.OnAsynRequestFail("-1", "访问数据失败");
+        } finally {
+            if (bookdao != null) {
+                bookdao.close();
+            }
         }
     }
 

@@ -52,6 +52,7 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
     }
 
     public void handleResponse(String t) {
+        EntityDao chaptersdao = null;
         try {
             JsonResponse json = new JsonResponse(t);
             JSONObject d = json.getJson();
@@ -75,7 +76,7 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
 
             JSONArray list = d.getJSONArray("chapters");
 
-            EntityDao chaptersdao = new EntityDao(
+            chaptersdao = new EntityDao(
                     BookChaptersEntity.class);
 
             for (int i = 0; i < list.length(); i++) {
@@ -107,8 +108,6 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
                 }
             }
 
-            chaptersdao.close();
-
             // The callback receives all chapters from the response, including ones that were
             // already stored.
             callback.OnGetListDone(items);
@@ -117,6 +116,10 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
             // A bad entry midway still leaves the earlier chapters inserted before the failure is
             // reported.
             callback.OnAsynRequestFail("-1", "访问数据失败");
+        } finally {
+            if (chaptersdao != null) {
+                chaptersdao.close();
+            }
         }
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a chapter-list page for BookApi and reports through ResultListener. When cache is set,
- * every parsed chapter is inserted.
+ * every parsed chapter not stored yet is inserted.
  */
 class ChapterPageHandler extends AsyncHttpResponseHandler {
 
@@ -53,6 +53,7 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
     }
 
     public void handleResponse(String t) {
+        EntityDao chaptersdao = null;
         try {
             JsonResponse json = new JsonResponse(t);
             JSONObject d = json.getJson();
@@ -71,7 +72,7 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
             if (!d.isNull("chapters")) {
                 JSONArray list = d.getJSONArray("chapters");
 
-                EntityDao chaptersdao = new EntityDao(
+                chaptersdao = new EntityDao(
                         BookChaptersEntity.class);
                 for (int i = 0; i < list.length(); i++) {
                     BookChaptersEntity item = new BookChaptersEntity();
@@ -89,14 +90,14 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
                     item.isbuy = child.getInt("isbuy");
                     items.add(item);
 
-                    // Rows are inserted without first looking for existing ones, unlike
-                    // ChapterListHandler's check on bid and chapterid.
-                    if (cache) {
+                    // Only chapters not stored yet are inserted, the same check on bid and chapterid
+                    // as ChapterListHandler's.
+                    if (cache && chaptersdao.query("bid = ? and chapterid = ?", 1, null,
+                            String.valueOf(bookId), String.valueOf(item.chapterid)).isEmpty()) {
                         chaptersdao.insert(item);
                     }
 
                 }
-                chaptersdao.close();
             }
             // items may be empty, and callers get the raw list rather than a PageList.
             callback.onSuccess(items);
@@ -104,6 +105,10 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
             e.printStackTrace();
             // Chapters inserted before a bad entry stay stored even though failure is reported.
             callback.onFail("-1", "访问数据失败");
+        } finally {
+            if (chaptersdao != null) {
+                chaptersdao.close();
+            }
         }
     }
 

@@ -130,15 +130,18 @@ class ContentHandler extends AsyncHttpResponseHandler {
 
                 chaptersdao.close();
             }
-            callback.OnGetOneDone(item);
+            if (callback != null)
+                callback.OnGetOneDone(item);
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
-            callback.OnAsynRequestFail("-1", "访问数据失败");
+            if (callback != null)
+                callback.OnAsynRequestFail("-1", "访问数据失败");
         }
     }
 
     public void handleFailure(Throwable error) {
-        callback.OnAsynRequestFail("-1", "访问数据失败");
+        if (callback != null)
+            callback.OnAsynRequestFail("-1", "访问数据失败");
     }
 }

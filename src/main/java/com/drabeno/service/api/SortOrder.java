@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public class SortOrder {
 
-	private ArrayList<SortField> sortFields;
-	private Class<? extends DrabenoEntity> entityClass;
+	private ArrayList<SortField> sortFields = new ArrayList<SortField>();
+	private Class<? extends DrabenoEntity> entityClass = DrabenoEntity.class;
 
 	public ArrayList<SortField> getSortFields() {
 		ArrayList<SortField> fields = null;

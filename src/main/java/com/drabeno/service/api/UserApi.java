@@ -106,6 +106,10 @@ public class UserApi {
 		RequestParams params = new RequestParams();
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.get("User/getUserInfo", true, params, new UserInfoHandler(this, callback));
+		} else {
+			if (callback != null) {
+				callback.OnAsynRequestFail("-1", "网络错误");
+			}
 		}
 	}
 
@@ -118,6 +122,10 @@ public class UserApi {
 		RequestParams params = new RequestParams();
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.get("User/getServerSetting", true, params, new ServerSettingHandler(this, callback));
+		} else {
+			if (callback != null) {
+				callback.OnAsynRequestFail("-1", "网络错误");
+			}
 		}
 	}
 

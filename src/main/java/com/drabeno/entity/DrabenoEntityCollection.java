@@ -58,7 +58,6 @@ public class DrabenoEntityCollection<T extends DrabenoEntity> extends DrabenoEnt
 	public void fetchData(DrabenoEntity.FieldInfoCache fieldCache,
 			Object key, Context context){//通过主外键关系把内容获取到
 		if (fieldCache.fieldInfo.outerKey() != null && !fieldCache.fieldInfo.outerType().equals(DrabenoEntity.class)) {//外键不为空
-			EntityDao dao = new EntityDao(context, fieldCache.fieldInfo.outerType());//定位该表的dao
 			String outerKey = fieldCache.fieldInfo.outerKey();//外键值
 			// An empty outer key falls back to the id column.
 			outerKey = StringUtils.isEmpty(outerKey) ? "id" : outerKey;//外键为空时默认使用id
@@ -66,12 +65,11 @@ public class DrabenoEntityCollection<T extends DrabenoEntity> extends DrabenoEnt
 					.getFieldInfo(fieldCache.fieldInfo.outerType(),//查找外键对应字段
 							outerKey);
 			// If the outer type has no such field, the collection is left unchanged.
-			if (pkCache == null) {//没有找到对应字段
-				dao.close();
+			if (pkCache == null)//没有找到对应字段
 				return;//返回
-			}
 			String fieldType = EntityDao
 					.getSqlType(pkCache.field.getType());//获取对应字段的类型值
+			EntityDao dao = new EntityDao(context, fieldCache.fieldInfo.outerType());//定位该表的dao
 			ArrayList<DrabenoEntity> list = dao.query(pkCache.fieldName + "="
 					+ fieldType + key + fieldType, 0, null);//查询：字段=值
 			dao.close();

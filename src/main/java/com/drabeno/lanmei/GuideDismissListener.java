@@ -11,7 +11,7 @@ class GuideDismissListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.guideButton.setVisibility(8);
+		activity.guideButton.setVisibility(View.GONE);
         // Storing false makes later shelf clicks skip the overlay. commit writes synchronously.
         activity.preferences.edit().putBoolean(activity.guideKey, false).commit();
 	}

@@ -1,6 +1,7 @@
 package com.drabeno.lanmei;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,17 +46,17 @@ public class StartScreensActivity
         // Negative, past-the-end and repeated positions are ignored, so PageSelectedListener can
         // pass any index.
         if ((position >= 0) && (position <= this.pageCount - 1) && (this.currentPage != position)) {
-            this.indicators[this.currentPage].setVisibility(8);
-            this.indicators[position].setVisibility(0);
+            this.indicators[this.currentPage].setVisibility(View.GONE);
+            this.indicators[position].setVisibility(View.VISIBLE);
             this.currentPage = position;
             if (this.currentPage == this.pageCount - 1) {
-                this.enterButton.setVisibility(0);
+                this.enterButton.setVisibility(View.VISIBLE);
                 // Every arrival at the last page sets a new listener, which replaces the previous
                 // one.
                 Button.OnClickListener clickListener = new EnterZhuyeClickListener(this);
                 this.enterButton.setOnClickListener(clickListener);
             } else {
-                this.enterButton.setVisibility(8);
+                this.enterButton.setVisibility(View.GONE);
             }
         }
     }

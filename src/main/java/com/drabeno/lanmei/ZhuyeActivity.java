@@ -69,13 +69,12 @@ implements View.OnClickListener{
 				}
 				transaction.commit();
 				// show the guide overlay until it has been dismissed once
-				if (this.preferences.getBoolean("yindao", true) == true) {
-					// The literal "yindao" must stay equal to guideKey, the key
-					// GuideDismissListener clears. The default of true shows the overlay on first
-					// run.
+				if (this.preferences.getBoolean(guideKey, true) == true) {
+					// guideKey is the key GuideDismissListener clears. The default of true shows
+					// the overlay on first run.
 					guideButton = (ImageButton) findViewById(R.id.darkerBg);	
 					guideButton.setOnClickListener(new GuideDismissListener(this));
-					guideButton.setVisibility(0);	
+					guideButton.setVisibility(View.VISIBLE);	
 				}
 				break;
 			case R.id.main_tab_bookstown_radio:

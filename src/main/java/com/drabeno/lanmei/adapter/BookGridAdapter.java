@@ -114,31 +114,30 @@ public class BookGridAdapter extends BaseAdapter {
 				.get(position) : null;
 
 		if (position >= books.size()) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			bookItem.setVisibility(8);
+			bookItem.setVisibility(View.GONE);
 		} else {
-			bookItem.setVisibility(0);
+			bookItem.setVisibility(View.VISIBLE);
 		}
 		// Padding cells skip this block. A recycled view keeps its old cover and corner icons,
 		// which stay unseen only because the whole item is GONE.
 		if (saveData != null) {
-			bookCover.setVisibility(0);
+			bookCover.setVisibility(View.VISIBLE);
 			bookCover.setImageUrl(saveData.pic);
-			bookCoverText.setVisibility(8);
+			bookCoverText.setVisibility(View.GONE);
 			// The update badge takes precedence and hides both download badges. isdown decides the
 			// badge only when the book is not new.
 			if (saveData.isNew == 1) {
-				bookUpdated.setVisibility(0);
-				bookNotDownload.setVisibility(8);
-				bookDownloded.setVisibility(8);
+				bookUpdated.setVisibility(View.VISIBLE);
+				bookNotDownload.setVisibility(View.GONE);
+				bookDownloded.setVisibility(View.GONE);
 			} else {
-				bookUpdated.setVisibility(8);
+				bookUpdated.setVisibility(View.GONE);
 				if (saveData.isdown > 0) {
-					bookNotDownload.setVisibility(8);
-					bookDownloded.setVisibility(0);
+					bookNotDownload.setVisibility(View.GONE);
+					bookDownloded.setVisibility(View.VISIBLE);
 				} else {
-					bookNotDownload.setVisibility(0);
-					bookDownloded.setVisibility(8);
+					bookNotDownload.setVisibility(View.VISIBLE);
+					bookDownloded.setVisibility(View.GONE);
 				}
 			}
 

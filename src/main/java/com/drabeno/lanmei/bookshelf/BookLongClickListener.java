@@ -41,7 +41,7 @@ class BookLongClickListener implements AdapterView.OnItemLongClickListener {
 
 		View dialogView = BookShelf.activity.getLayoutInflater().inflate(R.layout.a_bookoption, null);
 
-		TextView shelfBookTitle = (TextView) dialogView.findViewById(2131296374);
+		TextView shelfBookTitle = (TextView) dialogView.findViewById(R.id.shelf_option_title);
 		RemoteImageView shelfImageView = (RemoteImageView) dialogView.findViewById(R.id.shelf_imageview);
 		TextView shelfBookName = (TextView) dialogView.findViewById(R.id.shelf_book_name);
 		TextView shelfBookAuthor = (TextView) dialogView.findViewById(R.id.shelf_book_author);

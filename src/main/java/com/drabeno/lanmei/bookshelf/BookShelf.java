@@ -1,6 +1,7 @@
 package com.drabeno.lanmei.bookshelf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class BookShelf extends BaseFragment {
 		titleView.setText("我的书架");
 		gridView = (GridView) rootView.findViewById(R.id.bookshelf_gv);
 		// A transparent selector removes the default highlight on pressed cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemLongClickListener(longClickListener);
 		gridView.setOnItemClickListener(itemClickListener);
 		// A new adapter on every call, so calling initViews again replaces the grid contents

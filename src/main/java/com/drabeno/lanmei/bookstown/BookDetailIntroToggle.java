@@ -2,6 +2,7 @@ package com.drabeno.lanmei.bookstown;
 
 import android.view.View;
 
+import com.drabeno.lanmei.R;
 import com.drabeno.util.StringUtil;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ class BookDetailIntroToggle implements View.OnClickListener {
                     }
 
                     this.host.favoriteIcon.setTag("-1");
-                    this.host.favoriteIcon.setImageResource(2130837580);
+                    this.host.favoriteIcon.setImageResource(R.drawable.intro_expanded);
                 } else {
                     try {
                         this.host.introLabel.setText(StringUtil.truncate(this.host.bookJson.getString("intro"), 60));
@@ -37,7 +38,7 @@ class BookDetailIntroToggle implements View.OnClickListener {
                     }
 
                     this.host.favoriteIcon.setTag("1");
-                    this.host.favoriteIcon.setImageResource(2130837579);
+                    this.host.favoriteIcon.setImageResource(R.drawable.intro_collapsed);
                 }
 
             }

@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 
@@ -25,8 +27,8 @@ class BookStownLoadCallback
     if (code.equals("-1"))
     {
       this.bookStown.self.showMessage(message);
-      this.bookStown.allvisitList.setVisibility(0);
-      this.bookStown.allvisitEmpty.setVisibility(8);
+      this.bookStown.allvisitList.setVisibility(View.VISIBLE);
+      this.bookStown.allvisitEmpty.setVisibility(View.GONE);
       this.bookStown.allvisitList.setFooterState(2);
       this.bookStown.allvisitList.onRefreshComplete();
     }
@@ -43,8 +45,8 @@ class BookStownLoadCallback
     if (list != null)
       size = list.size();
     this.bookStown.allvisitList.onRefreshComplete();
-    this.bookStown.allvisitList.setVisibility(0);
-    this.bookStown.allvisitEmpty.setVisibility(8);
+    this.bookStown.allvisitList.setVisibility(View.VISIBLE);
+    this.bookStown.allvisitEmpty.setVisibility(View.GONE);
     if (size > 0)
     {
       // The offset grows by the number of rows received, e.g. 0 + 20 = 20 for the next request.

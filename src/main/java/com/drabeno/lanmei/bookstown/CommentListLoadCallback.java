@@ -1,13 +1,14 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 
 import java.util.ArrayList;
 
 /**
- * Result handler for one page of comments. Both paths hide the content view (8, GONE) and show the
- * list (0, VISIBLE).
+ * Result handler for one page of comments. Both paths hide the content view and show the list.
  */
 class CommentListLoadCallback implements ListCallback {
             final CommentList host;
@@ -19,8 +20,8 @@ class CommentListLoadCallback implements ListCallback {
             public void OnAsynRequestFail(String code, String message) {
                 // Only failure code "-1" touches the UI. Any other code is silently ignored.
                 if(code.equals("-1")) {
-                    this.host.contentView.setVisibility(8);
-                    this.host.commentListView.setVisibility(0);
+                    this.host.contentView.setVisibility(View.GONE);
+                    this.host.commentListView.setVisibility(View.VISIBLE);
                     this.host.commentListView.setFooterState(1);
                     this.host.Toast(message);
                 }
@@ -29,8 +30,8 @@ class CommentListLoadCallback implements ListCallback {
 
             @Override
             public void OnGetListDone(ArrayList<BookItem> items) {
-                this.host.contentView.setVisibility(8);
-                this.host.commentListView.setVisibility(0);
+                this.host.contentView.setVisibility(View.GONE);
+                this.host.commentListView.setVisibility(View.VISIBLE);
                 // A null list counts as an empty page. The offset advances by the items received,
                 // so the next request continues after them.
                 int size = items != null?items.size():0;

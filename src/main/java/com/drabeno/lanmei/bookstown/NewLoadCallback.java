@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 
@@ -19,8 +21,8 @@ class NewLoadCallback implements ListCallback {
                 // Only failure code "-1" updates the UI. Other codes are ignored.
                 if(code.equals("-1")) {
                     this.host.self.Toast(message);
-                    this.host.listView.setVisibility(0);
-                    this.host.contentView.setVisibility(8);
+                    this.host.listView.setVisibility(View.VISIBLE);
+                    this.host.contentView.setVisibility(View.GONE);
                     this.host.listView.setFooterState(1);
                 }
 
@@ -31,8 +33,8 @@ class NewLoadCallback implements ListCallback {
                 // Null counts as empty. Only a non-empty page moves the offset forward, by its
                 // size.
                 int size = items != null?items.size():0;
-                this.host.listView.setVisibility(0);
-                this.host.contentView.setVisibility(8);
+                this.host.listView.setVisibility(View.VISIBLE);
+                this.host.contentView.setVisibility(View.GONE);
                 if(size > 0) {
                     this.host.offset += size;
                     this.host.lastupdateAdapter.addBooks(items, false);

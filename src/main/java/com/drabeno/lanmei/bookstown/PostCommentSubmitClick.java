@@ -2,6 +2,7 @@ package com.drabeno.lanmei.bookstown;
 
 import android.view.View;
 
+import com.drabeno.lanmei.R;
 import com.drabeno.util.NetworkUtil;
 
 class PostCommentSubmitClick implements View.OnClickListener {
@@ -25,7 +26,7 @@ class PostCommentSubmitClick implements View.OnClickListener {
                     String content = this.host.contentInput.getText().toString().trim();
                     // Input that is empty after trimming shows a message instead of submitting.
                     if((long)content.length() <= 0L) {
-                        this.host.Toast(this.host.context.getResources().getString(2131165260));
+                        this.host.Toast(this.host.context.getResources().getString(R.string.comment_empty));
                     } else {
                         this.host.submitComment(content);
                     }

@@ -1,7 +1,10 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
+import com.drabeno.lanmei.R;
 
 import java.util.ArrayList;
 
@@ -25,8 +28,8 @@ class ReadBookChapterListCallback implements ListCallback {
             // Only code "-1" hides both status views and offers a retry footer.
             if(code.equals("-1")) {
                 this.host.Toast(message);
-                this.host.findViewById(2131296491).setVisibility(8);
-                this.host.findViewById(2131296492).setVisibility(8);
+                this.host.findViewById(R.id.chapterLoading).setVisibility(View.GONE);
+                this.host.findViewById(R.id.chapterEmpty).setVisibility(View.GONE);
                 this.host.chapterFooter.showMore();
             }
 
@@ -35,9 +38,9 @@ class ReadBookChapterListCallback implements ListCallback {
         @Override
         public void OnGetListDone(ArrayList<BookItem> items) {
             int size = items != null?items.size():0;
-            this.host.findViewById(2131296491).setVisibility(8);
+            this.host.findViewById(R.id.chapterLoading).setVisibility(View.GONE);
             if(this.host.chapterCount <= 0 && size <= 0) {
-                this.host.findViewById(2131296492).setVisibility(0);
+                this.host.findViewById(R.id.chapterEmpty).setVisibility(View.VISIBLE);
             }
 
             // A page of 30 or more suggests more chapters. Anything shorter marks the end.

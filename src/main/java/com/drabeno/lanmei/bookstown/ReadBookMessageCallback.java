@@ -3,8 +3,10 @@ package com.drabeno.lanmei.bookstown;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
+import com.drabeno.lanmei.R;
 import com.drabeno.lanmei.adapter.ChapterAdapter;
 import com.drabeno.service.api.ChapterService;
 
@@ -26,7 +28,7 @@ class ReadBookMessageCallback implements Handler.Callback {
             Object obj = message.obj;
             switch(message.what) {
                 case 1:
-                    ((TextView)this.host.findViewById(2131296567)).setText(message.obj.toString());
+                    ((TextView)this.host.findViewById(R.id.readTime)).setText(message.obj.toString());
                     this.host.pageFactory.setTime(message.obj.toString());
                     this.host.reader.refreshPage();
                     break;
@@ -74,7 +76,7 @@ class ReadBookMessageCallback implements Handler.Callback {
                                 this.host.chapterAdapter.addChapters(this.host.chapters, false);
                             }
 
-                            this.host.findViewById(2131296491).setVisibility(8);
+                            this.host.findViewById(R.id.chapterLoading).setVisibility(View.GONE);
                             if(this.host.chapterCount >= this.host.totalChapters) {
                                 this.host.chapterFooter.hide();
                             } else {

@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 
@@ -19,8 +21,8 @@ class ReadBookRecommendCallback implements ListCallback {
         public void OnAsynRequestFail(String code, String message) {
             if(code.equals("-1")) {
                 this.host.Toast(message);
-                this.host.recommendLoadingView.setVisibility(8);
-                this.host.recommendEmptyView.setVisibility(8);
+                this.host.recommendLoadingView.setVisibility(View.GONE);
+                this.host.recommendEmptyView.setVisibility(View.GONE);
                 this.host.recommendFooter.showMore();
             }
 
@@ -29,10 +31,10 @@ class ReadBookRecommendCallback implements ListCallback {
         @Override
         public void OnGetListDone(ArrayList<BookItem> items) {
             int size = items != null?items.size():0;
-            this.host.recommendLoadingView.setVisibility(8);
+            this.host.recommendLoadingView.setVisibility(View.GONE);
             // The empty view appears only when this page and all earlier ones returned nothing.
             if(this.host.recommendCount <= 0 && size <= 0) {
-                this.host.recommendEmptyView.setVisibility(0);
+                this.host.recommendEmptyView.setVisibility(View.VISIBLE);
             }
 
             // A page of 10 or more offers more. A shorter page ends the list, or hides the footer

@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.bookstown;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 import com.drabeno.entity.PageList;
@@ -18,8 +20,8 @@ class RecommendLoadCallback implements ListCallback {
                 // Only code "-1" updates the UI. Other codes are ignored.
                 if(code.equals("-1")) {
                     this.host.self.Toast(message);
-                    this.host.listView.setVisibility(0);
-                    this.host.contentView.setVisibility(8);
+                    this.host.listView.setVisibility(View.VISIBLE);
+                    this.host.contentView.setVisibility(View.GONE);
                     this.host.listView.setFooterState(1);
                 }
 

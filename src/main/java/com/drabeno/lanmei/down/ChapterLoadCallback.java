@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.down;
 
+import android.view.View;
+
 import com.drabeno.callback.BookItem;
 import com.drabeno.callback.ListCallback;
 
@@ -40,11 +42,11 @@ class ChapterLoadCallback
     // Mode 0 replaces the shown list with the chapters about to be downloaded.
     if (this.mode == 0)
     {
-      this.activity.progressBar.setVisibility(0);
-      this.activity.pauseButton.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
+      this.activity.pauseButton.setVisibility(View.VISIBLE);
       this.activity.pauseButton.setText("下载中...");
-      this.activity.resumeButton.setVisibility(8);
-      this.activity.downloadAllButton.setVisibility(8);
+      this.activity.resumeButton.setVisibility(View.GONE);
+      this.activity.downloadAllButton.setVisibility(View.GONE);
       this.activity.chapterAdapter.clearChapters();
       // The adapter gets the one-based number, e.g. offset 9 gives 10.
       this.activity.chapterAdapter.startIndex = (this.startIndex + 1);
@@ -58,11 +60,11 @@ class ChapterLoadCallback
     // Mode 1 keeps the shown list. Any other mode does nothing.
     if (this.mode == 1)
     {
-      this.activity.progressBar.setVisibility(0);
-      this.activity.pauseButton.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
+      this.activity.pauseButton.setVisibility(View.VISIBLE);
       this.activity.pauseButton.setText("下载中...");
-      this.activity.resumeButton.setVisibility(8);
-      this.activity.downloadAllButton.setVisibility(8);
+      this.activity.resumeButton.setVisibility(View.GONE);
+      this.activity.downloadAllButton.setVisibility(View.GONE);
       this.activity.downloadedCount = 0;
       this.activity.totalChapters = list.size();
       new DownloadThread(this.activity, list).start();

@@ -102,16 +102,16 @@ public class DownActivity extends DrabenoActivity
     // When offline, the error layout is shown and its reload button re-runs this check.
     if (!NetworkUtil.isNetworkAvailable())
     {
-      this.chapterList.setVisibility(8);
-      this.errorLayout.setVisibility(0);
-      this.contentView.setVisibility(8);
+      this.chapterList.setVisibility(View.GONE);
+      this.errorLayout.setVisibility(View.VISIBLE);
+      this.contentView.setVisibility(View.GONE);
       ((Button)findViewById(R.id.gt_reload)).setOnClickListener(new RetryClickListener(this));
       Toast("网络错误");
       return;
     }
-    this.chapterList.setVisibility(8);
-    this.errorLayout.setVisibility(8);
-    this.contentView.setVisibility(0);
+    this.chapterList.setVisibility(View.GONE);
+    this.errorLayout.setVisibility(View.GONE);
+    this.contentView.setVisibility(View.VISIBLE);
     // Views are wired only after the network check passes.
     this.self.initViews();
   }
@@ -178,10 +178,10 @@ public class DownActivity extends DrabenoActivity
     if (this.downloadedCount >= this.totalChapters)
     {
       this.downloading = false;
-      this.downloadAllButton.setVisibility(0);
+      this.downloadAllButton.setVisibility(View.VISIBLE);
       this.downloadAllButton.setText("已下载完");
-      this.pauseButton.setVisibility(8);
-      this.resumeButton.setVisibility(8);
+      this.pauseButton.setVisibility(View.GONE);
+      this.resumeButton.setVisibility(View.GONE);
       progress = 100;
     }
     this.progressBar.setProgress(progress);

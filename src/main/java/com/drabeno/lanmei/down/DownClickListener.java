@@ -66,18 +66,18 @@ class DownClickListener
         DrabenoAlertDialog.show(this.activity.self, new ResumeConfirmListener(this));
         return;
       }
-      this.activity.resumeButton.setVisibility(8);
-      this.activity.pauseButton.setVisibility(0);
+      this.activity.resumeButton.setVisibility(View.GONE);
+      this.activity.pauseButton.setVisibility(View.VISIBLE);
       this.activity.pauseButton.setText("继续下载");
-      this.activity.downloadAllButton.setVisibility(8);
+      this.activity.downloadAllButton.setVisibility(View.GONE);
       this.activity.downloading = false;
       // Resume keeps the list (mode 1) and leaves the isdown mark alone.
       this.activity.downloadChapters(100000, 0, false, 1);
       return;
     case R.id.down_pause:
-      this.activity.pauseButton.setVisibility(8);
-      this.activity.resumeButton.setVisibility(0);
-      this.activity.downloadAllButton.setVisibility(8);
+      this.activity.pauseButton.setVisibility(View.GONE);
+      this.activity.resumeButton.setVisibility(View.VISIBLE);
+      this.activity.downloadAllButton.setVisibility(View.GONE);
       // Pause sets the busy flag, so download-all, range and single-chapter requests are refused
       // until resume.
       this.activity.downloading = true;

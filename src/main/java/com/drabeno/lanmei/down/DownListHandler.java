@@ -2,6 +2,7 @@ package com.drabeno.lanmei.down;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.drabeno.callback.BookItem;
 
@@ -32,15 +33,15 @@ class DownListHandler extends Handler
       // A failure still swaps the loading view for the list before showing the message.
       if (result.code.equals("-1"))
       {
-        this.activity.contentView.setVisibility(8);
-        this.activity.chapterList.setVisibility(0);
+        this.activity.contentView.setVisibility(View.GONE);
+        this.activity.chapterList.setVisibility(View.VISIBLE);
         this.activity.chapterList.setFooterState(1);
         this.activity.Toast(result.message);
         return;
       }
       ArrayList<BookItem> loaded = result.chapters;
-      this.activity.contentView.setVisibility(8);
-      this.activity.chapterList.setVisibility(0);
+      this.activity.contentView.setVisibility(View.GONE);
+      this.activity.chapterList.setVisibility(View.VISIBLE);
       int size = 0;
       if (loaded != null)
         size = loaded.size();

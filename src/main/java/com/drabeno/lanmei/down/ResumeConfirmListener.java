@@ -1,5 +1,7 @@
 package com.drabeno.lanmei.down;
 
+import android.view.View;
+
 import com.drabeno.basic.DrabenoAlertDialog;
 
 /**
@@ -24,10 +26,10 @@ class ResumeConfirmListener
   @Override
   public void onClickPositiveButton()
   {
-    this.listener.activity.resumeButton.setVisibility(8);
-    this.listener.activity.pauseButton.setVisibility(0);
+    this.listener.activity.resumeButton.setVisibility(View.GONE);
+    this.listener.activity.pauseButton.setVisibility(View.VISIBLE);
     this.listener.activity.pauseButton.setText("继续下载");
-    this.listener.activity.downloadAllButton.setVisibility(8);
+    this.listener.activity.downloadAllButton.setVisibility(View.GONE);
     this.listener.activity.downloading = false;
     this.listener.activity.downloadChapters(100000, 0, false, 1);
   }

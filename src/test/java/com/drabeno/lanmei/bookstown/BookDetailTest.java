@@ -181,7 +181,7 @@ public class BookDetailTest extends ServerTest {
 
 		post.contentInput.setText("  ");
 		post.findViewById(R.id.submitComment).performClick();
-		assertEquals(post.getString(2131165260), ShadowToast.getTextOfLatestToast());
+		assertEquals(post.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
 		post.contentInput.setText("  一本好书  ");
 		post.findViewById(R.id.submitComment).performClick();
 		waitFor(post::isFinishing);

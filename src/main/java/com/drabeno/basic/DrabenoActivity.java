@@ -3,7 +3,6 @@ package com.drabeno.basic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.drabeno.callback.BookItem;
@@ -38,7 +37,7 @@ public class DrabenoActivity extends Activity {
 		dialog.setContentView(R.layout.dialog_login);
 		final EditText usernameInput = (EditText) dialog.findViewById(R.id.username_input);
 		final EditText passwordInput = (EditText) dialog.findViewById(R.id.password_input);
-		((Button) dialog.findViewById(R.id.loginBtn)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				UserApi.getInstance().login(usernameInput.getText().toString(), passwordInput.getText().toString(),

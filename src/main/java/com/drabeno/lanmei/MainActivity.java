@@ -1,6 +1,5 @@
 package com.drabeno.lanmei;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +43,7 @@ public class MainActivity extends DrabenoActivity{
 		// false lets the update check run on any network, not only Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);// 友盟自动更新
 		UmengUpdateAgent.update(this);
-		DrabenoService.getInstance().getLoginUser((Context) activity);
+		DrabenoService.getInstance().getLoginUser(activity);
 		// 设置界面内容（传入R文件id）
 		this.setContentView(R.layout.activity_main);
 		// 获取页面元素

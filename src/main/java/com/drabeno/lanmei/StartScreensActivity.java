@@ -33,7 +33,7 @@ public class StartScreensActivity
         this.indicators = new ImageView[this.pageCount];
         for (int i = 0; i < this.pageCount; i++) {
             this.indicators[i] = ((ImageView) this.indicatorLayout.getChildAt(i));
-            this.indicators[i].setTag(Integer.valueOf(i));
+            this.indicators[i].setTag(i);
         }
         this.currentPage = 0;
         // Page 0 starts as current, and showPage moves on from here.

@@ -85,7 +85,7 @@ public class ChapterAdapter extends BaseAdapter {
 		// Chapters that are neither bought nor cached get icon_vip_channel_in. A chapter that is
 		// bought or downloaded gets icon_vip_channel.
 		if (chapter.isbuy == 0
-				&& !ContentCache.isDownloaded(chapter.bid, (int) (long) chapter.chapterid)) {
+				&& !ContentCache.isDownloaded(chapter.bid, (int) chapter.chapterid)) {
 			viewHolder.stateIcon.setImageResource(R.drawable.icon_vip_channel_in);
 		} else {
 			viewHolder.stateIcon.setImageResource(R.drawable.icon_vip_channel);
@@ -93,7 +93,7 @@ public class ChapterAdapter extends BaseAdapter {
 		// Only mode 0 sets the download icon and a white title. Other modes show the mark text and
 		// a black title.
 		if (self.viewMode == 0) {
-			if (!ContentCache.isDownloaded(chapter.bid, (int) (long) chapter.chapterid)) {
+			if (!ContentCache.isDownloaded(chapter.bid, (int) chapter.chapterid)) {
 				viewHolder.downloadIcon.setImageResource(R.drawable.icon_download_none);
 			} else {
 				viewHolder.downloadIcon.setImageResource(R.drawable.icon_download_finished);

@@ -77,7 +77,7 @@ public class DownloadAdapter extends BaseAdapter {
 				.findViewById(R.id.DownloadchapterDownloadBtn);
 		// Text and colour reflect the cache state at bind time. A later download shows up only
 		// after a rebind.
-		if (!ContentCache.isDownloaded(chapter.bid, (int) (long) chapter.chapterid)) {
+		if (!ContentCache.isDownloaded(chapter.bid, (int) chapter.chapterid)) {
 			btnText.setText("下载");
 			btnText.setBackgroundColor(Color.parseColor("#848484"));
 		} else {

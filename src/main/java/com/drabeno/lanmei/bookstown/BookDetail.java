@@ -1,6 +1,5 @@
 package com.drabeno.lanmei.bookstown;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,13 +60,13 @@ public class BookDetail extends DrabenoActivity{
         super.onResume();
         // Reads the logged-in user again, so a login made while this screen was paused is picked
         // up.
-        currentUser = DrabenoService.getInstance().getLoginUser((Context) self);
+        currentUser = DrabenoService.getInstance().getLoginUser(self);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        currentUser = DrabenoService.getInstance().getLoginUser((Context) self);
+        currentUser = DrabenoService.getInstance().getLoginUser(self);
         setContentView(R.layout.bookstown_detail);
 
         backLayout = (RelativeLayout)findViewById(R.id.header_back);
@@ -98,7 +97,7 @@ public class BookDetail extends DrabenoActivity{
     final void loadData(){
         if (!NetworkUtil.isNetworkAvailable()) {
             errorView.setVisibility(View.VISIBLE);
-            ((Button)findViewById(R.id.btnRefresh)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnRefresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadData();

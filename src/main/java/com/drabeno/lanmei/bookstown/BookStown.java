@@ -10,11 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabeno.entity.BookSortEntity;
@@ -132,7 +130,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
             }
         });
         ((TextView)rootView.findViewById(R.id.header_title)).setText("书城");
-        ((RelativeLayout)rootView.findViewById(R.id.header_back)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.header_back).setVisibility(View.GONE);
 
         tabGroup=(RadioGroup)rootView.findViewById(R.id.tabGroup);
         tabGroup.setOnCheckedChangeListener(this);
@@ -259,7 +257,7 @@ public class BookStown extends BaseFragment implements RadioGroup.OnCheckedChang
     final void refresh(){
         if (!NetworkUtil.isNetworkAvailable()) {
             errorView.setVisibility(View.VISIBLE);
-            ((Button)rootView.findViewById(R.id.btnRefresh)).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.btnRefresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     refresh();

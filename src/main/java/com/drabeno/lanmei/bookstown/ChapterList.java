@@ -1,11 +1,9 @@
 package com.drabeno.lanmei.bookstown;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,7 +32,7 @@ public class ChapterList extends DrabenoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        currentUser = DrabenoService.getInstance().getLoginUser((Context) self);
+        currentUser = DrabenoService.getInstance().getLoginUser(self);
         self.setContentView(R.layout.bookstown_comment_list);
         // In this layout the "loading" view is the offline error view.
         loadingView = self.findViewById(R.id.errorView);
@@ -59,8 +57,8 @@ public class ChapterList extends DrabenoActivity {
         chapterCount=itn.getIntExtra("chapters", 0);
         coinPrice=itn.getIntExtra("coin", 0);
 
-        ((RelativeLayout)findViewById(R.id.commentFind)).setVisibility(View.GONE);
-        ((ImageView)findViewById(R.id.commentEdit)).setVisibility(View.GONE);
+        findViewById(R.id.commentFind).setVisibility(View.GONE);
+        findViewById(R.id.commentEdit).setVisibility(View.GONE);
         moreButton=(Button)findViewById(R.id.loadMoreCommentButton);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +85,7 @@ public class ChapterList extends DrabenoActivity {
         if (!NetworkUtil.isNetworkAvailable()) {
             loadingView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
-            ((Button)findViewById(R.id.btnRefresh)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnRefresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     refresh();

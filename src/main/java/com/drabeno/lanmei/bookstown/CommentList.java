@@ -1,6 +1,5 @@
 package com.drabeno.lanmei.bookstown;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +30,7 @@ public class CommentList extends DrabenoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        currentUser = DrabenoService.getInstance().getLoginUser((Context) self);
+        currentUser = DrabenoService.getInstance().getLoginUser(self);
         self.setContentView(R.layout.bookstown_comment_list);
         loadingView = self.findViewById(R.id.errorView);
         contentView = self.findViewById(R.id.contentView);
@@ -78,7 +77,7 @@ public class CommentList extends DrabenoActivity {
         if (!NetworkUtil.isNetworkAvailable()) {
             loadingView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
-            ((Button)findViewById(R.id.btnRefresh)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnRefresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();

@@ -2,7 +2,6 @@ package com.drabeno.lanmei.bookstown;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.http.AsyncHttpRequest;
@@ -91,7 +90,7 @@ public class New extends DrabenoActivity {
         if (!NetworkUtil.isNetworkAvailable()) {
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            ((Button)findViewById(R.id.btnRefresh)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnRefresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();

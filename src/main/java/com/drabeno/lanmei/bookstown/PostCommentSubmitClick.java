@@ -25,7 +25,7 @@ class PostCommentSubmitClick implements View.OnClickListener {
 
                     String content = this.host.contentInput.getText().toString().trim();
                     // Input that is empty after trimming shows a message instead of submitting.
-                    if((long)content.length() <= 0L) {
+                    if(content.length() <= 0) {
                         this.host.Toast(this.host.context.getResources().getString(R.string.comment_empty));
                     } else {
                         this.host.submitComment(content);

@@ -2,7 +2,6 @@ package com.drabeno.lanmei.bookstown;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.drabeno.basic.DrabenoActivity;
 import com.drabeno.lanmei.R;
@@ -39,7 +38,7 @@ public class Rank extends DrabenoActivity {
 				pageListener.onLoadMore();
 			}
 		});
-		((Button) findViewById(R.id.btnRefresh)).setOnClickListener(new RankClickListener(this));
+		findViewById(R.id.btnRefresh).setOnClickListener(new RankClickListener(this));
 		refresh();
 	}
 

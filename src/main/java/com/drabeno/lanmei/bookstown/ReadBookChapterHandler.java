@@ -30,7 +30,7 @@ class ReadBookChapterHandler extends Handler {
                         // with unexpired overtime. Others must confirm first.
                         if(entity.isbuy == 0 && this.host.book.coin > 0 && this.host.book.chapters > this.host.book.freenum) {
                             int now = (int)(System.currentTimeMillis() / 1000L);
-                            if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && (long)this.host.currentUser.overtime > (long)now) {
+                            if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && this.host.currentUser.overtime > now) {
                                 this.host.downloadChapter(entity.chapterid);
                             } else {
                                 DrabenoAlertDialog.title = "提示";

@@ -62,7 +62,7 @@ class ReadBookMessageCallback implements Handler.Callback {
                                 this.host.chapterAdapter.selectMode = 1;
                                 int now = (int)(System.currentTimeMillis() / 1000L);
                                 // VIP members whose membership has not expired read paid chapters freely
-                                if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && (long)this.host.currentUser.overtime > (long)now) {
+                                if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && this.host.currentUser.overtime > now) {
                                     this.host.chapterAdapter.selectMode = 0;
                                 }
                             }
@@ -101,7 +101,7 @@ class ReadBookMessageCallback implements Handler.Callback {
                         if(this.host.book.coin > 0) {
                             this.host.chapterAdapter.selectMode = 1;
                             int now = (int)(System.currentTimeMillis() / 1000L);
-                            if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && (long)this.host.currentUser.overtime > (long)now) {
+                            if(this.host.currentUser != null && this.host.currentUser.isvip == 1 && this.host.currentUser.overtime > now) {
                                 this.host.chapterAdapter.selectMode = 0;
                             }
                         }

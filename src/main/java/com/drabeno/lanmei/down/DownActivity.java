@@ -1,11 +1,9 @@
 package com.drabeno.lanmei.down;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -105,7 +103,7 @@ public class DownActivity extends DrabenoActivity
       this.chapterList.setVisibility(View.GONE);
       this.errorLayout.setVisibility(View.VISIBLE);
       this.contentView.setVisibility(View.GONE);
-      ((Button)findViewById(R.id.gt_reload)).setOnClickListener(new RetryClickListener(this));
+      findViewById(R.id.gt_reload).setOnClickListener(new RetryClickListener(this));
       Toast("网络错误");
       return;
     }
@@ -204,7 +202,7 @@ public class DownActivity extends DrabenoActivity
   {
     super.onCreate(savedInstanceState);
     this.self.setContentView(R.layout.book_down);
-    this.user = DrabenoService.getInstance().getLoginUser((Context)this.self);
+    this.user = DrabenoService.getInstance().getLoginUser(this.self);
     this.errorLayout = this.self.findViewById(R.id.errorlayout);
     this.contentView = this.self.findViewById(R.id.contentLayout);
     this.progressBar = ((ProgressBar)this.self.findViewById(R.id.down_progress));

@@ -84,7 +84,7 @@ class ContentHandler extends AsyncHttpResponseHandler {
                         BookChaptersEntity.class);
                 // The lookup uses chapterid only, so a matching row is reused and its bid is
                 // overwritten with this bookId.
-                ArrayList items = (ArrayList<BookChaptersEntity>) chaptersdao
+                ArrayList items = chaptersdao
                         .find("chapterid=" + child.getLong("chapterid"),
                                 1, "");
 

@@ -13,9 +13,9 @@ class EnterZhuyeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-        intent.setClass(activity.self, ZhuyeActivity.class);
-        activity.self.startActivity(intent);
+        intent.setClass(activity, ZhuyeActivity.class);
+        activity.startActivity(intent);
         // Finishing the intro stops Back on the main screen from returning to it.
-        activity.self.finish();
+        activity.finish();
 	}
 }

@@ -18,7 +18,7 @@ class ExitConfirmListener implements View.OnClickListener {
 		// The dialog is dismissed before the activity finishes. System.exit(0) then ends the whole
 		// process, not just this screen.
 		dialog.dismiss();
-		activity.self.finish();
+		activity.finish();
 		System.exit(0);
 	}
 }

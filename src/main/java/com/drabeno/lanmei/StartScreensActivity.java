@@ -20,7 +20,6 @@ public class StartScreensActivity
     int pageCount;
     int currentPage;
     Button enterButton;
-    StartScreensActivity self = this;
 
     private void setupViews() {
         this.switchLayout = (SwitchLayout) findViewById(R.id.view_pagers);
@@ -53,8 +52,7 @@ public class StartScreensActivity
                 this.enterButton.setVisibility(View.VISIBLE);
                 // Every arrival at the last page sets a new listener, which replaces the previous
                 // one.
-                Button.OnClickListener clickListener = new EnterZhuyeClickListener(this);
-                this.enterButton.setOnClickListener(clickListener);
+                this.enterButton.setOnClickListener(new EnterZhuyeClickListener(this));
             } else {
                 this.enterButton.setVisibility(View.GONE);
             }

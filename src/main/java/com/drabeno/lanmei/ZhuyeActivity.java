@@ -46,7 +46,6 @@ implements View.OnClickListener{
     public final String guideKey = "yindao";
     private static Boolean firstLaunch = false;
     private String label = "";
-    ZhuyeActivity self = this;
 
     @Override
 	public void onClick(View v) {

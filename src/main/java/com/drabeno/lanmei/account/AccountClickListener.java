@@ -26,8 +26,7 @@ class AccountClickListener implements android.view.View.OnClickListener {
             if(username.length()>0){
                 if(password.length()>0){
                     DrabenoAlertDialog.loadDialog(Account.context);
-                    UserLoginCallback ulc = new UserLoginCallback(account);
-                    UserApi.getInstance().login(username,password,ulc);
+                    UserApi.getInstance().login(username,password,new UserLoginCallback(account));
                 }else{
                     account.showToast(Account.context.getResources().getString(R.string.user_password_empty));
                 }
@@ -38,11 +37,10 @@ class AccountClickListener implements android.view.View.OnClickListener {
             TelephonyManager tm = (TelephonyManager)Account.context.getSystemService(Context.TELEPHONY_SERVICE);
             String mobile = tm.getLine1Number();
             if (mobile == null || mobile.equals("")) {
-                account.self.showToast(Account.context.getResources().getString(R.string.cannot_read_mobile));
+                account.showToast(Account.context.getResources().getString(R.string.cannot_read_mobile));
             } else {
                 DrabenoAlertDialog.loadDialog(Account.context);
-                UserLoginCallback ulc = new UserLoginCallback(account);
-                UserApi.getInstance().login(mobile, mobile, ulc);
+                UserApi.getInstance().login(mobile, mobile, new UserLoginCallback(account));
             }
         }else if(view.equals(account.passwordToggleLayout)){
             boolean isChecked = account.rememberPasswordBox.isChecked();

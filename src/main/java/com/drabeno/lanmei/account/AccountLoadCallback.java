@@ -13,12 +13,12 @@ class AccountLoadCallback implements ContentCallback {
 
     @Override
     public void OnAsynRequestFail(String code, String msg) {
-        account.self.showToast(msg);
+        account.showToast(msg);
     }
 
     @Override
     public void OnGetOneDone(BookItem bookItem) {
         account.user =(UserEntity)bookItem;
-        account.self.updateView();
+        account.updateView();
     }
 }

@@ -11,14 +11,12 @@ class AlipayOrderCallback implements CommentCallback {
 
     @Override
     public void OnAsynRequestFail(String code, String msg) {
-        payClickListener.activity.activity.Toast(msg);
+        payClickListener.activity.Toast(msg);
         payClickListener.activity.loadingDialog.dismiss();
     }
 
     @Override
     public void OnGetResultDone(String result) {
-        Runnable payRunnable = new AlipayPayRunnable(this, result);
-        Thread p = new Thread(payRunnable);
-        p.start();
+        new Thread(new AlipayPayRunnable(this, result)).start();
     }
 }

@@ -15,7 +15,7 @@ class AlipayPayRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayTask payTask = new PayTask(callback.payClickListener.activity.activity);
+        PayTask payTask = new PayTask(callback.payClickListener.activity);
         String res = payTask.pay(orderInfo, true);
         Message msg = new Message();
         msg.what = 1;

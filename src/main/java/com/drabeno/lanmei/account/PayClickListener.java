@@ -20,7 +20,7 @@ class PayClickListener implements View.OnClickListener {
             activity.amount = 0;
         }
         if(activity.amount<=0){
-            activity.activity.Toast("请输入充值金额！");
+            activity.Toast("请输入充值金额！");
             return;
         }
         if(activity.payType==0){

@@ -22,19 +22,19 @@ class PayResultHandler extends Handler {
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    Toast.makeText(activity.activity, "支付成功",
+                    Toast.makeText(activity, "支付成功",
                             Toast.LENGTH_SHORT).show();
-                    activity.activity.finish();
+                    activity.finish();
                 } else {
                     // 判断resultStatus 为非“9000”则代表可能支付失败
                     // “8000”代表支付结果还在等待确认
                     if (TextUtils.equals(resultStatus, "8000")) {
-                        Toast.makeText(activity.activity, "支付结果确认中",
+                        Toast.makeText(activity, "支付结果确认中",
                                 Toast.LENGTH_SHORT).show();
 
                     } else {
                         // 其他值判断为支付失败
-                        Toast.makeText(activity.activity, "支付失败", Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
@@ -44,7 +44,7 @@ class PayResultHandler extends Handler {
                 activity.loadingDialog.dismiss();
                 break;
             case 3:
-                Toast.makeText(activity.activity, "获取数据失败，请重试！",
+                Toast.makeText(activity, "获取数据失败，请重试！",
                         Toast.LENGTH_SHORT).show();
                 activity.loadingDialog.dismiss();
                 break;

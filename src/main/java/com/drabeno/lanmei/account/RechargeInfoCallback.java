@@ -14,7 +14,7 @@ class RechargeInfoCallback implements BookCallback {
 
     @Override
     public void OnAsynRequestFail(String code, String msg) {
-        activity.activity.Toast(msg);
+        activity.Toast(msg);
     }
 
     @Override

@@ -15,13 +15,13 @@ class UserLoginCallback implements ContentCallback {
     @Override
     public void OnAsynRequestFail(String code, String msg) {
         DrabenoAlertDialog.closeDialog();
-        account.self.showToast(msg);
+        account.showToast(msg);
     }
 
     @Override
     public void OnGetOneDone(BookItem bookItem) {
         account.user = (UserEntity) bookItem;
-                account.self.updateView();
+                account.updateView();
         DrabenoAlertDialog.closeDialog();
     }
 }

@@ -14,7 +14,7 @@ class VipScoreCallback implements BookCallback {
 
     @Override
     public void OnAsynRequestFail(String code, String msg) {
-        clickListener.account.self.showToast(msg);
+        clickListener.account.showToast(msg);
     }
 
     @Override
@@ -22,7 +22,7 @@ class VipScoreCallback implements BookCallback {
         JSONObject jo = (JSONObject)result;
         try {
             clickListener.account.vipScore = jo.has("vipscore")?jo.getInt("vipscore"):0;
-            VipRechargeDialog vrd = new  VipRechargeDialog(clickListener.account);
+            new VipRechargeDialog(clickListener.account);
         } catch (JSONException e) {
             e.printStackTrace();
         }

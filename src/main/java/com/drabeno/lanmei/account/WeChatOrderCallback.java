@@ -15,7 +15,7 @@ class WeChatOrderCallback implements BookCallback {
 
     @Override
     public void OnAsynRequestFail(String code, String msg) {
-        clickListener.activity.activity.Toast(msg);
+        clickListener.activity.Toast(msg);
         clickListener.activity.loadingDialog.dismiss();
     }
 

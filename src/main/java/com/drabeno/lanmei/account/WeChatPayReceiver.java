@@ -21,8 +21,8 @@ class WeChatPayReceiver extends BroadcastReceiver {
             if (errCode.equals("0")) {
                 Intent data = new Intent();
                 data.setAction("1");
-                activity.activity.setResult(1001, data);
-                activity.activity.finish();
+                activity.setResult(1001, data);
+                activity.finish();
             }
         }
     }

@@ -23,15 +23,15 @@ class ChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.viewMode == 0) {
-            ((ReadBook) adapter.self.activity)
+            ((ReadBook) adapter.activity)
                     .openChapter(chapter);
         } else {
             if (adapter.viewMode == 1) {
-                ((BookDetail) adapter.self.activity)
+                ((BookDetail) adapter.activity)
                         .openReader(chapter);
             } else {
                 if (adapter.viewMode == 2) {
-                    ((ChapterList) adapter.self.activity)
+                    ((ChapterList) adapter.activity)
                             .openReader(chapter);
                 }
             }

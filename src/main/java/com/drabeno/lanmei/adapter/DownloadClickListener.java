@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((DownActivity) adapter.self.activity)
+        ((DownActivity) adapter.activity)
         .downloadChapter(chapter,itemView);
     }
 }

@@ -57,7 +57,7 @@ class BookActionClickListener implements View.OnClickListener {
 			// putSerializable requires BookStownEntity to stay Serializable.
 			bundle.putSerializable("bookinfo", shelf.selectedBook);
 			intent.putExtras(bundle);
-			shelf.self.startActivity(intent);
+			shelf.startActivity(intent);
 			break;
 		default:
 			break;

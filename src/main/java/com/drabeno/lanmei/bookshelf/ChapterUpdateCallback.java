@@ -18,7 +18,6 @@ class ChapterUpdateCallback implements BookCallback {
 
 	@Override
 	public void OnAsynRequestFail(String code, String msg) {
-		code.equals("-1");
 	}
 
 	@Override

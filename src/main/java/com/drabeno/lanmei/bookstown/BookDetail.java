@@ -439,7 +439,7 @@ public class BookDetail extends DrabenoActivity{
 
                             list = j.getJSONArray("Vols");
                             // A reply with no volumes ends quietly and caches nothing.
-                            if(!(list!=null)||!(list.length()>0)){
+                            if(list==null||list.length()<=0){
                                 return;
                             }
                         } catch (JSONException ex) {

@@ -26,7 +26,7 @@ class BookStownLoadCallback
   {
     if (code.equals("-1"))
     {
-      this.bookStown.self.showMessage(message);
+      this.bookStown.showMessage(message);
       this.bookStown.allvisitList.setVisibility(View.VISIBLE);
       this.bookStown.allvisitEmpty.setVisibility(View.GONE);
       this.bookStown.allvisitList.setFooterState(2);

@@ -15,7 +15,7 @@ class CurrentUserSetter implements DrabenoActivity.SetCurrMe {
 
             public void onSetCurrMe(UserEntity entity) {
                 if(entity != null) {
-                    this.host.owner.activity.currentUser = entity;
+                    this.host.owner.currentUser = entity;
                 }
 
             }

@@ -16,8 +16,6 @@ import com.drabeno.service.api.BookApi;
  * 发表书评。extra：bid（书籍），fromPage（来自阅读页时为 "ReadBook"，成功后以 101/"success" 返回）
  */
 public class PostComment extends DrabenoActivity {
-	PostComment context = this;
-	PostComment activity = this;
 	UserEntity currentUser;
 	String fromPage;
 	int bookId;

@@ -15,7 +15,7 @@ class PostCommentFinishClick implements View.OnClickListener {
 
             public void onClick(View view) {
                 if("ReadBook".equals(this.host.fromPage)) {
-                    Intent intent = new Intent(this.host.context, ReadBook.class);
+                    Intent intent = new Intent(this.host, ReadBook.class);
                     intent.setAction("success");
                     this.host.setResult(101, intent);
                 }

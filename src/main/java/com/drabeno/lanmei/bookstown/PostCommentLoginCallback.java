@@ -15,7 +15,7 @@ class PostCommentLoginCallback implements DrabenoActivity.SetCurrMe {
 
                 public void onSetCurrMe(UserEntity entity) {
                     if(entity != null) {
-                        this.host.host.context.currentUser = entity;
+                        this.host.host.currentUser = entity;
                     }
 
                 }

@@ -31,7 +31,7 @@ class PostCommentResponseCallback implements CommentCallback {
                 // the finish button, then closes the screen.
                 if(result.equals("1")) {
                     if("ReadBook".equals(this.host.fromPage)) {
-                        Intent intent = new Intent(this.host.context, ReadBook.class);
+                        Intent intent = new Intent(this.host, ReadBook.class);
                         intent.setAction("success");
                         this.host.setResult(101, intent);
                     }

@@ -18,7 +18,7 @@ class PostCommentSubmitClick implements View.OnClickListener {
                 } else {
                     // Without a user only the login dialog opens; the comment is submitted on a
                     // later tap.
-                    if(this.host.context.currentUser == null) {
+                    if(this.host.currentUser == null) {
                         this.host.dialogLogin(new PostCommentLoginCallback(this));
                         return;
                     }
@@ -26,7 +26,7 @@ class PostCommentSubmitClick implements View.OnClickListener {
                     String content = this.host.contentInput.getText().toString().trim();
                     // Input that is empty after trimming shows a message instead of submitting.
                     if(content.length() <= 0) {
-                        this.host.Toast(this.host.context.getResources().getString(R.string.comment_empty));
+                        this.host.Toast(this.host.getResources().getString(R.string.comment_empty));
                     } else {
                         this.host.submitComment(content);
                     }

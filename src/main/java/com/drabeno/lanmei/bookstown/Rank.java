@@ -15,7 +15,6 @@ import com.drabeno.widget.DefineListView;
  * 排行榜：按点击量排序的书籍列表，每页 10 本
  */
 public class Rank extends DrabenoActivity {
-	Rank self = this;
 	DefineListView listView;
 	View contentView;
 	View errorView;

@@ -21,7 +21,7 @@ class RankLoadCallback implements ListCallback {
             public void OnAsynRequestFail(String code, String message) {
                 // Only failure code "-1" updates the UI. Other codes are ignored.
                 if(code.equals("-1")) {
-                    this.host.self.Toast(message);
+                    this.host.Toast(message);
                     this.host.listView.setVisibility(View.VISIBLE);
                     this.host.contentView.setVisibility(View.GONE);
                     this.host.listView.setFooterState(1);

@@ -20,10 +20,9 @@ class ReadBookChapterHandler extends Handler {
         }
 
         public void handleMessage(Message message) {
-            Object obj = message.obj;
             switch(message.what) {
                 case 1:
-                    BookChaptersEntity entity = (BookChaptersEntity)obj;
+                    BookChaptersEntity entity = (BookChaptersEntity)message.obj;
                     // chapter not cached yet: download it, asking first when it has to be paid for
                     if(!ContentCache.isDownloaded(entity.bid, (int)entity.chapterid) && entity.chaptertype == 0) {
                         // An unbought chapter of a paid book downloads directly only for a VIP
@@ -38,7 +37,7 @@ class ReadBookChapterHandler extends Handler {
                                 // division: coin 300, chapters 110 and freenum 10 give 3.
                                 DrabenoAlertDialog.msg = "本章节是收费章节将消耗" + this.host.book.coin / (this.host.book.chapters - this.host.book.freenum) + "个墨玉，是否继续？";
                                 DrabenoAlertDialog.confirm = "确定";
-                                DrabenoAlertDialog.show(this.host.reader, new ReadBookBuyDialogListener(this, entity));
+                                DrabenoAlertDialog.show(this.host, new ReadBookBuyDialogListener(this, entity));
                             }
                         } else {
                             this.host.downloadChapter(entity.chapterid);
@@ -49,10 +48,10 @@ class ReadBookChapterHandler extends Handler {
                         this.host.handler.obtainMessage(103).sendToTarget();
                         // A pending position is used once and then reset to 0.
                         if(this.host.pendingPosition > 0) {
-                            this.host.reader.showChapter((int)entity.chapterid, this.host.pendingPosition);
+                            this.host.showChapter((int)entity.chapterid, this.host.pendingPosition);
                             this.host.pendingPosition = 0;
                         } else {
-                            this.host.reader.showChapter((int)entity.chapterid, 0);
+                            this.host.showChapter((int)entity.chapterid, 0);
                         }
 
                         this.host.handler.obtainMessage(115).sendToTarget();

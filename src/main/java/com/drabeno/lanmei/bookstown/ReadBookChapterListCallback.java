@@ -66,12 +66,12 @@ class ReadBookChapterListCallback implements ListCallback {
             // ends the search. Otherwise it opens this page's first item: 60 loaded minus 30
             // received gives index 30.
             if(this.loadMore) {
-                if(this.host.lastChapterId > 0 && this.host.reader.indexOfChapter(this.host.lastChapterId) != -1) {
-                    this.host.openChapterAt(this.host.reader.indexOfChapter(this.host.lastChapterId));
+                if(this.host.lastChapterId > 0 && this.host.indexOfChapter(this.host.lastChapterId) != -1) {
+                    this.host.openChapterAt(this.host.indexOfChapter(this.host.lastChapterId));
                 } else if(this.host.lastChapterId > 0 && size > 0) {
-                    this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
+                    this.host.loadChapters(this.host.chapters.size(), 30, true);
                 } else if(this.host.chapters.size() > 0) {
-                    this.host.reader.openChapterAt(size > 0 ? this.host.chapters.size() - size : 0);
+                    this.host.openChapterAt(size > 0 ? this.host.chapters.size() - size : 0);
                 }
             }
 

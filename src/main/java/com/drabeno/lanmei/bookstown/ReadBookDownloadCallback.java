@@ -25,10 +25,10 @@ class ReadBookDownloadCallback implements ContentCallback {
             if(!ContentCache.isDownloaded(this.host.bookId, (int)this.chapterId)) {
                 this.host.Toast("下载失败,无法读取内容");
             } else {
-                this.host.reader.pageWidget.needsReload = true;
-                this.host.reader.pageWidget.resetScroll = true;
+                this.host.pageWidget.needsReload = true;
+                this.host.pageWidget.resetScroll = true;
                 // On success the chapter opens at position 0 and message 115 renders it.
-                this.host.reader.showChapter((int)this.chapterId, 0);
+                this.host.showChapter((int)this.chapterId, 0);
                 this.host.handler.obtainMessage(115).sendToTarget();
             }
         }

@@ -25,12 +25,11 @@ class ReadBookMessageCallback implements Handler.Callback {
         }
 
         public boolean handleMessage(Message message) {
-            Object obj = message.obj;
             switch(message.what) {
                 case 1:
                     ((TextView)this.host.findViewById(R.id.readTime)).setText(message.obj.toString());
                     this.host.pageFactory.setTime(message.obj.toString());
-                    this.host.reader.refreshPage();
+                    this.host.refreshPage();
                     break;
                 case 102:
                     // Exceptions from showing or dismissing the dialog are swallowed, so the
@@ -38,14 +37,12 @@ class ReadBookMessageCallback implements Handler.Callback {
                     try {
                         this.host.showDialog(1);
                     } catch (Exception e) {
-                        ;
                     }
                     break;
                 case 103:
                     try {
                         this.host.dismissDialog(1);
                     } catch (Exception e) {
-                        ;
                     }
                     break;
                 case 114:
@@ -55,7 +52,7 @@ class ReadBookMessageCallback implements Handler.Callback {
                         // The adapter is set up only once. Later 114 messages skip setup and go
                         // straight to opening a chapter.
                         if(this.host.chapterAdapter == null) {
-                            this.host.chapterAdapter = new ChapterAdapter(this.host.reader);
+                            this.host.chapterAdapter = new ChapterAdapter(this.host);
                             // Paid books (coin > 0) use selectMode 1, unless the user is VIP and
                             // overtime, in epoch seconds, is still ahead of now.
                             if(this.host.book.coin > 0) {
@@ -88,16 +85,16 @@ class ReadBookMessageCallback implements Handler.Callback {
                         // current ones; otherwise open it where it stands. With no saved
                         // chapter, open the first.
                         if(this.host.lastChapterId > 0) {
-                            if(this.host.reader.indexOfChapter(this.host.lastChapterId) == -1) {
-                                this.host.reader.loadChapters(this.host.chapters.size(), 30, true);
+                            if(this.host.indexOfChapter(this.host.lastChapterId) == -1) {
+                                this.host.loadChapters(this.host.chapters.size(), 30, true);
                             } else {
-                                this.host.openChapterAt(this.host.reader.indexOfChapter(this.host.lastChapterId));
+                                this.host.openChapterAt(this.host.indexOfChapter(this.host.lastChapterId));
                             }
                         } else {
                             this.host.openChapterAt(0);
                         }
                     } else if(this.host.chapterAdapter == null) {
-                        this.host.chapterAdapter = new ChapterAdapter(this.host.reader);
+                        this.host.chapterAdapter = new ChapterAdapter(this.host);
                         if(this.host.book.coin > 0) {
                             this.host.chapterAdapter.selectMode = 1;
                             int now = (int)(System.currentTimeMillis() / 1000L);
@@ -107,12 +104,12 @@ class ReadBookMessageCallback implements Handler.Callback {
                         }
 
                         this.host.chapterListView.setAdapter(this.host.chapterAdapter);
-                        this.host.reader.loadChapters(0, 100000, true);
+                        this.host.loadChapters(0, 100000, true);
                     }
                     break;
                 case 115:
-                    this.host.reader.setBookName(this.host.book.bookname);
-                    this.host.reader.setChapterName(this.host.chapterName);
+                    this.host.setBookName(this.host.book.bookname);
+                    this.host.setChapterName(this.host.chapterName);
                     try {
                         // An IOException only logs a warning. The redraw and position save below
                         // still run.
@@ -125,14 +122,14 @@ class ReadBookMessageCallback implements Handler.Callback {
                         Log.w("ReadBook", e.getMessage());
                     }
 
-                    this.host.reader.pageWidget.needsRedraw = true;
-                    this.host.reader.pageWidget.refresh();
+                    this.host.pageWidget.needsRedraw = true;
+                    this.host.pageWidget.refresh();
                     // The position is taken from the page factory after drawing, then shown and
                     // saved.
                     int position = this.host.pageFactory.readPosition;
-                    this.host.reader.setChapterName(this.host.chapterName);
-                    this.host.reader.setReadPosition(position);
-                    this.host.reader.saveReadPosition(position);
+                    this.host.setChapterName(this.host.chapterName);
+                    this.host.setReadPosition(position);
+                    this.host.saveReadPosition(position);
                     this.host.refreshPage();
             }
 

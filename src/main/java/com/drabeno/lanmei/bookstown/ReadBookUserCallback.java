@@ -15,7 +15,7 @@ class ReadBookUserCallback implements DrabenoActivity.SetCurrMe {
 
         public void onSetCurrMe(UserEntity entity) {
             if(entity != null) {
-                this.host.reader.currentUser = entity;
+                this.host.currentUser = entity;
             }
 
         }

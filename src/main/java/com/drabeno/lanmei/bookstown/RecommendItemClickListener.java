@@ -20,7 +20,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
              */
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookStownEntity entity = this.host.bannerAdapter.getEntityAt(position);
-                Intent intent = new Intent(this.host.self, BookDetail.class);
+                Intent intent = new Intent(this.host, BookDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookDetail", entity);
                 intent.putExtras(bundle);

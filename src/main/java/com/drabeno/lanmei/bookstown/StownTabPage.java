@@ -19,7 +19,6 @@ import java.util.ArrayList;
  * 分类书籍列表。extra：categoryName、categoryId、tabIndex
  */
 public class StownTabPage extends DrabenoActivity {
-	StownTabPage self = this;
 	DefineListView listView;
 	BookListAdapter adapter;
 	int categoryId;

@@ -25,7 +25,7 @@ class ChapterItemClickListener
   {
     // position 0 is the list header
     BookChaptersEntity chapter = (BookChaptersEntity)this.activity.chapterAdapter.getItem(position - 1);
-    Intent intent = new Intent(this.activity.self, ReadBook.class);
+    Intent intent = new Intent(this.activity, ReadBook.class);
     intent.putExtra("isAddBook", 1);
     intent.putExtra("bid", this.activity.book.bid);
     intent.putExtra("bookname", this.activity.book.bookname);
@@ -33,6 +33,6 @@ class ChapterItemClickListener
     // The chapter id is narrowed to int, as in the cache lookups.
     intent.putExtra("chapterId", (int)chapter.chapterid);
     intent.putExtra("chapterName", chapter.chaptername);
-    this.activity.self.startActivity(intent);
+    this.activity.startActivity(intent);
   }
 }

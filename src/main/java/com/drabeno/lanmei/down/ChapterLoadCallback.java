@@ -51,7 +51,7 @@ class ChapterLoadCallback
       // The adapter gets the one-based number, e.g. offset 9 gives 10.
       this.activity.chapterAdapter.startIndex = (this.startIndex + 1);
       this.activity.chapterAdapter.addChapters(list, false);
-      this.activity.self.chapters = list;
+      this.activity.chapters = list;
       this.activity.downloadedCount = 0;
       this.activity.totalChapters = list.size();
       new DownloadThread(this.activity, list).start();

@@ -42,7 +42,6 @@ public class DownActivity extends DrabenoActivity
   TextView pauseButton;
   EditText startChapterInput;
   EditText endChapterInput;
-  DownActivity self = this;
   int totalChapters = 0;
   /**
    * loadedCount is the offset of the next list page. totalChapters counts the listed chapters;
@@ -83,7 +82,7 @@ public class DownActivity extends DrabenoActivity
     ChapterService.getInstance().loadChapters(this.book.bid, limit, offset, true, new ChapterLoadCallback(this, mode, offset));
     if (markDownloaded)
     {
-      EntityDao entityDao = new EntityDao(this.self, BookStownEntity.class);
+      EntityDao entityDao = new EntityDao(this, BookStownEntity.class);
       // The query asks for at most one row, for this book only.
       ArrayList list = entityDao.query("bid = " + this.book.bid, 1, "bid desc");
       if ((list != null) && (list.size() > 0))
@@ -111,12 +110,12 @@ public class DownActivity extends DrabenoActivity
     this.errorLayout.setVisibility(View.GONE);
     this.contentView.setVisibility(View.VISIBLE);
     // Views are wired only after the network check passes.
-    this.self.initViews();
+    this.initViews();
   }
 
   public void initViews()
   {
-    this.headerLayout = ((RelativeLayout)this.self.findViewById(R.id.gt_back));
+    this.headerLayout = ((RelativeLayout)this.findViewById(R.id.gt_back));
     this.headerLayout.setOnClickListener(this.clickListener);
     this.downloadAllButton.setOnClickListener(this.clickListener);
     this.resumeButton.setOnClickListener(this.clickListener);
@@ -124,7 +123,7 @@ public class DownActivity extends DrabenoActivity
     this.rangeButton.setOnClickListener(this.clickListener);
     if (this.book.isdown >= 1)
       this.downloadAllButton.setText("继续同步");
-    this.chapterAdapter = new DownloadAdapter(this.self);
+    this.chapterAdapter = new DownloadAdapter(this);
     this.chapterList.setAdapter(this.chapterAdapter);
     this.chapterList.setOnMoreListener(new LoadMoreListener(this));
     this.chapterList.setOnItemClickListener(new ChapterItemClickListener(this));
@@ -156,7 +155,7 @@ public class DownActivity extends DrabenoActivity
       DrabenoAlertDialog.title = "提示";
       DrabenoAlertDialog.msg = ("下载将消耗" + this.book.coin + "个墨玉，是否继续？");
       DrabenoAlertDialog.confirm = "确定";
-      DrabenoAlertDialog.show(this.self, new SingleChapterConfirmListener(this, view, chapter));
+      DrabenoAlertDialog.show(this, new SingleChapterConfirmListener(this, view, chapter));
       return;
     }
     // The busy flag is set before the request, and ChapterClickCallback clears it.
@@ -194,25 +193,25 @@ public class DownActivity extends DrabenoActivity
   void showExitDialog()
   {
     // Confirm finishes the activity. Cancel leaves the screen as it is.
-    new AlertDialog.Builder(this.self).setMessage("确定要离开?确保下载完成?").setPositiveButton("确定", new ExitClickListener(this)).setNeutralButton("取消", new CancelClickListener(this)).create().show();
+    new AlertDialog.Builder(this).setMessage("确定要离开?确保下载完成?").setPositiveButton("确定", new ExitClickListener(this)).setNeutralButton("取消", new CancelClickListener(this)).create().show();
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.self.setContentView(R.layout.book_down);
-    this.user = DrabenoService.getInstance().getLoginUser(this.self);
-    this.errorLayout = this.self.findViewById(R.id.errorlayout);
-    this.contentView = this.self.findViewById(R.id.contentLayout);
-    this.progressBar = ((ProgressBar)this.self.findViewById(R.id.down_progress));
-    this.chapterList = ((DefineListView)this.self.findViewById(R.id.downChapterList));
-    this.downloadAllButton = ((TextView)this.self.findViewById(R.id.download_all));
-    this.resumeButton = ((TextView)this.self.findViewById(R.id.down_resume));
-    this.pauseButton = ((TextView)this.self.findViewById(R.id.down_pause));
-    this.startChapterInput = ((EditText)this.self.findViewById(R.id.downStartChapter));
-    this.endChapterInput = ((EditText)this.self.findViewById(R.id.downEndChapter));
-    this.rangeButton = ((TextView)this.self.findViewById(R.id.rangeDownload));
+    this.setContentView(R.layout.book_down);
+    this.user = DrabenoService.getInstance().getLoginUser(this);
+    this.errorLayout = this.findViewById(R.id.errorlayout);
+    this.contentView = this.findViewById(R.id.contentLayout);
+    this.progressBar = ((ProgressBar)this.findViewById(R.id.down_progress));
+    this.chapterList = ((DefineListView)this.findViewById(R.id.downChapterList));
+    this.downloadAllButton = ((TextView)this.findViewById(R.id.download_all));
+    this.resumeButton = ((TextView)this.findViewById(R.id.down_resume));
+    this.pauseButton = ((TextView)this.findViewById(R.id.down_pause));
+    this.startChapterInput = ((EditText)this.findViewById(R.id.downStartChapter));
+    this.endChapterInput = ((EditText)this.findViewById(R.id.downEndChapter));
+    this.rangeButton = ((TextView)this.findViewById(R.id.rangeDownload));
     // The book arrives as the Serializable extra "bookinfo" and is required.
     this.book = ((BookStownEntity)getIntent().getSerializableExtra("bookinfo"));
     // coin becomes the price of a single paid chapter, and 0 when every chapter is free

@@ -45,7 +45,7 @@ class DownClickListener
         // The total is the per-chapter price times the paid chapters, e.g. 2 × (60 − 10) = 100.
         DrabenoAlertDialog.msg = ("下载将消耗" + this.activity.book.coin * (this.activity.book.chapters - this.activity.book.freenum) + "个墨玉，是否继续？");
         DrabenoAlertDialog.confirm = "确定";
-        DrabenoAlertDialog.show(this.activity.self, new DownloadAllConfirmListener(this));
+        DrabenoAlertDialog.show(this.activity, new DownloadAllConfirmListener(this));
         return;
       }
       // A limit of 100000 from offset 0 fetches the whole list in one request. Mode 0 also marks
@@ -63,7 +63,7 @@ class DownClickListener
         DrabenoAlertDialog.title = "提示";
         DrabenoAlertDialog.msg = ("下载将消耗" + this.activity.book.coin * (this.activity.book.chapters - this.activity.book.freenum) + "个墨玉，是否继续？");
         DrabenoAlertDialog.confirm = "确定";
-        DrabenoAlertDialog.show(this.activity.self, new ResumeConfirmListener(this));
+        DrabenoAlertDialog.show(this.activity, new ResumeConfirmListener(this));
         return;
       }
       this.activity.resumeButton.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ class DownClickListener
         DrabenoAlertDialog.title = "提示";
         DrabenoAlertDialog.msg = ("下载将消耗" + paidChapters * this.activity.book.coin + "个墨玉，是否继续？");
         DrabenoAlertDialog.confirm = "确定";
-        DrabenoAlertDialog.show(this.activity.self, new RangeDownloadConfirmListener(this, endIndex, startIndex));
+        DrabenoAlertDialog.show(this.activity, new RangeDownloadConfirmListener(this, endIndex, startIndex));
         return;
       }
       // Converts to a count and a zero-based offset, e.g. 5..20 gives limit 16 and offset 4.

@@ -52,7 +52,7 @@ class DownListHandler extends Handler
         this.activity.totalChapters += size;
         this.activity.chapterAdapter.addChapters(loaded, false);
         // chapters holds only the latest page, not every row shown.
-        this.activity.self.chapters = loaded;
+        this.activity.chapters = loaded;
         this.activity.chapterList.setFooterState(1);
         return;
       }

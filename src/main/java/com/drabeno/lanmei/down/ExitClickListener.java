@@ -18,6 +18,6 @@ class ExitClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.activity.self.finish();
+    this.activity.finish();
   }
 }

@@ -1,6 +1,5 @@
 package com.drabeno.service.api;
 
-import android.os.Message;
 
 import com.drabeno.callback.BookCallback;
 import com.drabeno.callback.CommentCallback;
@@ -155,7 +154,7 @@ public class BookApi {
         RequestParams params = new RequestParams();
         params.put("start", start + "");
         // Fixed at 20 words per request, paged by start.
-        params.put("num", "20" + "");
+        params.put("num", "20");
         if (NetworkUtil.isNetworkAvailable()) {
 
             HttpClient.request("Index/getSearchWords", false, params,
@@ -194,8 +193,6 @@ public class BookApi {
         EntityDao d = new EntityDao(BookChaptersEntity.class);
         ArrayList items = d.findPage("bid = " + bid, offset, size,
                 "chapterid asc");
-        Message m = new Message();
-        m.obj = items;
         d.close();
         return items;
     }

@@ -1,6 +1,5 @@
 package com.drabeno.service.api;
 
-import android.os.Message;
 import android.util.Log;
 
 import com.drabeno.callback.ContentCallback;
@@ -69,8 +68,6 @@ public class ChapterService {
         EntityDao d = new EntityDao(BookChaptersEntity.class);
         ArrayList items = d.findPage("bid = " + bid, offset, size,
                 "chapterid asc");
-        Message m = new Message();
-        m.obj = items;
         d.close();
         return items;
     }

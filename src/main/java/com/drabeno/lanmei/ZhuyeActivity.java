@@ -115,8 +115,8 @@ implements View.OnClickListener{
 		// Both buttons of the test-version notice only dismiss it.
 		if (ConfigUtil.isTestVersion()) {
 			ConfirmDialog dialog = new ConfirmDialog(this);
-			dialog.setCancelListener(new TestVersionPositiveListener(this,dialog))
-			.setConfirmListener(new TestVersionNegativeListener(this,dialog))
+			dialog.setCancelListener(new TestVersionCancelListener(this,dialog))
+			.setConfirmListener(new TestVersionConfirmListener(this,dialog))
 			.showMessage("您现在使用的是测试版本，正式上线后此提示自动取消！");
 		}
 		

@@ -68,13 +68,13 @@ public class Recharge extends DrabenoActivity {
         alipayRadio = (RadioButton)findViewById(R.id.alipay_radio);
         wechatRadio = (RadioButton)findViewById(R.id.wechat_radio);
         amountInput = (EditText)findViewById(R.id.amount_input);
-        alipayRadio.setOnClickListener(new RadioZeroClickListener(this));
-        wechatRadio.setOnClickListener(new RadioOneClickListener(this));
+        alipayRadio.setOnClickListener(new AlipayRadioClickListener(this));
+        wechatRadio.setOnClickListener(new WeChatRadioClickListener(this));
 
         alipayLayout = (LinearLayout) findViewById(R.id.alipay_layout);
-        alipayLayout.setOnClickListener(new LayoutZeroClickListener(this));
+        alipayLayout.setOnClickListener(new AlipayLayoutClickListener(this));
         wechatLayout = (LinearLayout) findViewById(R.id.wechat_layout);
-        wechatLayout.setOnClickListener(new LayoutOneClickListener(this));
+        wechatLayout.setOnClickListener(new WeChatLayoutClickListener(this));
         payButton = (Button)findViewById(R.id.pay_button);
         payButton.setOnClickListener(new PayClickListener(this));
         loadingDialog = DialogUtil.createLoadingDialog(this);

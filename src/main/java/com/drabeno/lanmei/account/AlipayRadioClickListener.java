@@ -2,15 +2,15 @@ package com.drabeno.lanmei.account;
 
 import android.view.View;
 
-class RadioOneClickListener implements View.OnClickListener {
+class AlipayRadioClickListener implements View.OnClickListener {
     final Recharge activity;
 
-    RadioOneClickListener(Recharge activity) {
+    AlipayRadioClickListener(Recharge activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.selectPayType(1);
+        activity.selectPayType(0);
     }
 }

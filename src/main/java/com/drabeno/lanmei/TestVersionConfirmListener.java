@@ -8,11 +8,11 @@ import com.drabeno.widget.ConfirmDialog;
  * Used as the confirm button of the test-version notice. It only closes the dialog, the same as
  * the cancel side.
  */
-class TestVersionNegativeListener implements View.OnClickListener {
+class TestVersionConfirmListener implements View.OnClickListener {
 	final ZhuyeActivity activity;
 	private final ConfirmDialog dialog;
 	
-	TestVersionNegativeListener(ZhuyeActivity activity,ConfirmDialog dialog) {
+	TestVersionConfirmListener(ZhuyeActivity activity,ConfirmDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -2,15 +2,15 @@ package com.drabeno.lanmei.account;
 
 import android.view.View;
 
-class RadioZeroClickListener implements View.OnClickListener {
+class WeChatLayoutClickListener implements View.OnClickListener {
     final Recharge activity;
 
-    RadioZeroClickListener(Recharge activity) {
+    WeChatLayoutClickListener(Recharge activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.selectPayType(0);
+        activity.selectPayType(1);
     }
 }

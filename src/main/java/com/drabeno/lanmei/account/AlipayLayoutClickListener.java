@@ -2,15 +2,15 @@ package com.drabeno.lanmei.account;
 
 import android.view.View;
 
-class LayoutOneClickListener implements View.OnClickListener {
+class AlipayLayoutClickListener implements View.OnClickListener {
     final Recharge activity;
 
-    LayoutOneClickListener(Recharge activity) {
+    AlipayLayoutClickListener(Recharge activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.selectPayType(1);
+        activity.selectPayType(0);
     }
 }

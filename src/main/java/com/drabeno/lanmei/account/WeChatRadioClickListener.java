@@ -2,15 +2,15 @@ package com.drabeno.lanmei.account;
 
 import android.view.View;
 
-class LayoutZeroClickListener implements View.OnClickListener {
+class WeChatRadioClickListener implements View.OnClickListener {
     final Recharge activity;
 
-    LayoutZeroClickListener(Recharge activity) {
+    WeChatRadioClickListener(Recharge activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.selectPayType(0);
+        activity.selectPayType(1);
     }
 }

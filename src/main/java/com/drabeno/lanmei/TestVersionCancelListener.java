@@ -7,11 +7,11 @@ import com.drabeno.widget.ConfirmDialog;
 /**
  * Used as the cancel button of the test-version notice. It only closes the dialog.
  */
-class TestVersionPositiveListener implements View.OnClickListener {
+class TestVersionCancelListener implements View.OnClickListener {
 	final ZhuyeActivity activity;
 	private final ConfirmDialog dialog;
 	
-	TestVersionPositiveListener(ZhuyeActivity activity,ConfirmDialog dialog) {
+	TestVersionCancelListener(ZhuyeActivity activity,ConfirmDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

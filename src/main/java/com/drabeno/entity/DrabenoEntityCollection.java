@@ -40,10 +40,10 @@ public class DrabenoEntityCollection<T extends DrabenoEntity> extends DrabenoEnt
 	public ArrayList<T> getList() {
 		// Builds a new list on each call, so changing the list does not change this collection.
 		// The entities themselves are shared.
-		ArrayList<DrabenoEntity> gelist = getEntityList();
+		ArrayList<DrabenoEntity> entities = getEntityList();
 		ArrayList<T> list = new ArrayList<T>();
-		for (DrabenoEntity ge : gelist) {
-			list.add((T) ge);
+		for (DrabenoEntity entity : entities) {
+			list.add((T) entity);
 		}
 		return list;
 	}

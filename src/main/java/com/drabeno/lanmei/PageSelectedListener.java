@@ -10,15 +10,15 @@ class PageSelectedListener implements OnViewChangeListener {
 	}
 	
 	@Override
-	public void onViewChange(int view) {
-		System.out.println("view:--" + view);
-		if ((view >= 0) && (activity.currentPage != view)) {
+	public void onViewChange(int page) {
+		System.out.println("view:--" + page);
+		if ((page >= 0) && (activity.currentPage != page)) {
 			// Swiping past the last page closes the intro. showPage then ignores the out-of-range
 			// index.
-			if (view > activity.pageCount - 1) {
+			if (page > activity.pageCount - 1) {
 				activity.finish();
 			}
-			activity.showPage(view);
+			activity.showPage(page);
 		}
 	}
 }

@@ -4,5 +4,5 @@ package com.drabeno.widget;
  * DefineListView 的加载更多监听，另带滚动回调
  */
 public interface OnMoreListener extends DefineListView.OnMoreListener {
-	void onScroll(int first, int second, int third, int fourth);
+	void onScroll(int left, int top, int oldLeft, int oldTop);
 }

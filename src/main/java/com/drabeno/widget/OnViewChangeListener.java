@@ -4,5 +4,5 @@ package com.drabeno.widget;
  * SwitchLayout 翻页监听
  */
 public interface OnViewChangeListener {
-	void onViewChange(int view);
+	void onViewChange(int page);
 }

@@ -110,7 +110,7 @@ public class BookGridAdapter extends BaseAdapter {
 		ImageView bookAdd = (ImageView) convertView
 				.findViewById(R.id.addBookToStown);
 
-		BookStownEntity saveData = position < books.size() ? (BookStownEntity) books
+		BookStownEntity book = position < books.size() ? (BookStownEntity) books
 				.get(position) : null;
 
 		if (position >= books.size()) {
@@ -120,19 +120,19 @@ public class BookGridAdapter extends BaseAdapter {
 		}
 		// Padding cells skip this block. A recycled view keeps its old cover and corner icons,
 		// which stay unseen only because the whole item is GONE.
-		if (saveData != null) {
+		if (book != null) {
 			bookCover.setVisibility(View.VISIBLE);
-			bookCover.setImageUrl(saveData.pic);
+			bookCover.setImageUrl(book.pic);
 			bookCoverText.setVisibility(View.GONE);
 			// The update badge takes precedence and hides both download badges. isdown decides the
 			// badge only when the book is not new.
-			if (saveData.isNew == 1) {
+			if (book.isNew == 1) {
 				bookUpdated.setVisibility(View.VISIBLE);
 				bookNotDownload.setVisibility(View.GONE);
 				bookDownloded.setVisibility(View.GONE);
 			} else {
 				bookUpdated.setVisibility(View.GONE);
-				if (saveData.isdown > 0) {
+				if (book.isdown > 0) {
 					bookNotDownload.setVisibility(View.GONE);
 					bookDownloded.setVisibility(View.VISIBLE);
 				} else {
@@ -145,7 +145,7 @@ public class BookGridAdapter extends BaseAdapter {
 		// Each bind replaces the tag. It holds the entity (null for padding) and the position, for
 		// whatever reads the cell later.
 		HashMap<String, Object> customData = new HashMap<String, Object>();
-		customData.put("bookInfo", saveData);
+		customData.put("bookInfo", book);
 		customData.put("position", position);
 		convertView.setTag(customData);
 		return convertView;

@@ -72,7 +72,7 @@ public class BookListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Entries must be BookStownEntity instances.
-		BookStownEntity booksBlock = (BookStownEntity) books.get(position);
+		BookStownEntity book = (BookStownEntity) books.get(position);
 		BookViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.book_list_item, null);
@@ -88,24 +88,24 @@ public class BookListAdapter extends BaseAdapter {
 			viewHolder.visitLabel.setVisibility(View.GONE);
 		}
 
-		imageLoader.loadImage(booksBlock.pic, self.showCover, viewHolder.cover);
+		imageLoader.loadImage(book.pic, self.showCover, viewHolder.cover);
 
-		viewHolder.nameText.setText(booksBlock.bookname);
-		viewHolder.authorText.setText(booksBlock.author);
+		viewHolder.nameText.setText(book.bookname);
+		viewHolder.authorText.setText(book.author);
 		// fullflag 1 shows the chapter count. Any other value shows the last update time,
 		// converted from seconds to milliseconds.
-		if (booksBlock.fullflag == 1) {
+		if (book.fullflag == 1) {
 			viewHolder.statusText.setText("全本");
-			viewHolder.infoText.setText("章节数：" + booksBlock.chapters);
+			viewHolder.infoText.setText("章节数：" + book.chapters);
 		} else {
 			viewHolder.statusText.setText("连载中");
 			viewHolder.infoText.setText("更新时间："
-					+ TimeUtil.formatTime(booksBlock.lastupdate * 1000L));
+					+ TimeUtil.formatTime(book.lastupdate * 1000L));
 		}
 
 		// A new listener on each bind replaces the previous book's listener, so a click opens the
 		// book currently shown.
-		convertView.setOnClickListener(new BookClickListener(this, booksBlock));
+		convertView.setOnClickListener(new BookClickListener(this, book));
 		return convertView;
 
 	}

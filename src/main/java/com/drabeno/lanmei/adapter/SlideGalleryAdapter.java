@@ -91,10 +91,10 @@ public class SlideGalleryAdapter extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		BookStownEntity booksBlock = (BookStownEntity) pages.get(position
+		BookStownEntity book = (BookStownEntity) pages.get(position
 				% self.realCount);
 
-		imageLoader.loadImage(booksBlock.slide, self.cacheImages, imageView);
+		imageLoader.loadImage(book.slide, self.cacheImages, imageView);
 		return imageView;
 	}
 }

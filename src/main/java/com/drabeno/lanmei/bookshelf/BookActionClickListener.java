@@ -24,10 +24,10 @@ class BookActionClickListener implements View.OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.shelf_remove_book:
-			final ConfirmDialog udialog = new ConfirmDialog(BookShelf.activity);
+			final ConfirmDialog confirmDialog = new ConfirmDialog(BookShelf.activity);
 			// Removal only happens after confirming; the sheet stays open until
 			// RemoveBookClickListener dismisses it.
-			udialog.setCancelListener(new CancelClickListener(this, udialog)).setConfirmListener(new RemoveBookClickListener(this, udialog)).showMessage("您确定移除书架？");
+			confirmDialog.setCancelListener(new CancelClickListener(this, confirmDialog)).setConfirmListener(new RemoveBookClickListener(this, confirmDialog)).showMessage("您确定移除书架？");
 			break;
 		case R.id.shelf_gotoshare:
 			intent = new Intent(Intent.ACTION_SEND);

@@ -21,13 +21,13 @@ class ChapterUpdateCallback implements BookCallback {
 	}
 
 	@Override
-	public void OnGetJsonDone(Object o) {
+	public void OnGetJsonDone(Object result) {
 		// The reply must be a JSONObject with int "bid" and "chapters"; a missing key is logged
 		// and nothing changes.
-		JSONObject jobj = (JSONObject) o;
+		JSONObject json = (JSONObject) result;
 		try {
-			int bid = jobj.getInt("bid");
-			int chapters = jobj.getInt("chapters");
+			int bid = json.getInt("bid");
+			int chapters = json.getInt("chapters");
 			// flag the shelf entry when the server reports more chapters than stored locally
 			for (int i = 0; i < shelf.books.size(); i++) {
 				BookStownEntity book = shelf.books.get(i);

@@ -24,7 +24,7 @@ class BookStownLoadMoreListener
   }
 
   @Override
-  public void onScrollChanged(int first, int second, int third, int fourth)
+  public void onScrollChanged(int left, int top, int oldLeft, int oldTop)
   {
   }
 }

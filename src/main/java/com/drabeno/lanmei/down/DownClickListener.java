@@ -37,9 +37,9 @@ class DownClickListener
         this.activity.Toast("下载未完成  请稍后……");
         return;
       }
-      int i = (int)(System.currentTimeMillis() / 1000L);
+      int now = (int)(System.currentTimeMillis() / 1000L);
       // Priced books prompt anyone who is not an active VIP, compared in epoch seconds.
-      if ((this.activity.book.coin > 0) && ((this.activity.user == null) || (this.activity.user.isvip != 1) || (this.activity.user.overtime <= i)))
+      if ((this.activity.book.coin > 0) && ((this.activity.user == null) || (this.activity.user.isvip != 1) || (this.activity.user.overtime <= now)))
       {
         DrabenoAlertDialog.title = "提示";
         // The total is the per-chapter price times the paid chapters, e.g. 2 × (60 − 10) = 100.
@@ -56,9 +56,9 @@ class DownClickListener
       this.activity.showExitDialog();
       return;
     case R.id.down_resume:
-      int j = (int)(System.currentTimeMillis() / 1000L);
+      int resumeTime = (int)(System.currentTimeMillis() / 1000L);
       // Resume prompts under the same conditions as download-all.
-      if ((this.activity.book.coin > 0) && ((this.activity.user == null) || (this.activity.user.isvip != 1) || (this.activity.user.overtime <= j)))
+      if ((this.activity.book.coin > 0) && ((this.activity.user == null) || (this.activity.user.isvip != 1) || (this.activity.user.overtime <= resumeTime)))
       {
         DrabenoAlertDialog.title = "提示";
         DrabenoAlertDialog.msg = ("下载将消耗" + this.activity.book.coin * (this.activity.book.chapters - this.activity.book.freenum) + "个墨玉，是否继续？");

@@ -21,7 +21,7 @@ class LoadMoreListener
   }
 
   @Override
-  public void onScroll(int first, int second, int third, int fourth)
+  public void onScroll(int left, int top, int oldLeft, int oldTop)
   {
   }
 }

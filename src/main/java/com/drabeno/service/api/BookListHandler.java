@@ -38,8 +38,8 @@ class BookListHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String t = new String(responseBody, "UTF-8");
-            handleResponse(t);
+            String text = new String(responseBody, "UTF-8");
+            handleResponse(text);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -51,22 +51,22 @@ class BookListHandler extends AsyncHttpResponseHandler {
         handleFailure(error);
     }
 
-    public void handleResponse(String t) {
+    public void handleResponse(String text) {
         EntityDao bookdao = null;
         try {
-            JsonResponse json = new JsonResponse(t);
-            JSONObject d = json.getJson();
-            int state = d.getInt("state");
+            JsonResponse json = new JsonResponse(text);
+            JSONObject reply = json.getJson();
+            int state = reply.getInt("state");
             if (state != 1) {
                 if (callback != null) {
-                    callback.OnAsynRequestFail("-1", d.getString("msg"));
+                    callback.OnAsynRequestFail("-1", reply.getString("msg"));
                 }
                 return;
             }
             PageList pageitems = new PageList();
             // A missing or null "bookList" gives an empty PageList as a success, not a failure.
-            if (d.has("bookList") && !d.isNull("bookList")) {
-                JSONArray list = d.getJSONArray("bookList");
+            if (reply.has("bookList") && !reply.isNull("bookList")) {
+                JSONArray list = reply.getJSONArray("bookList");
 
                 // 缓存数据
                 bookdao = new EntityDao(BookStownEntity.class);

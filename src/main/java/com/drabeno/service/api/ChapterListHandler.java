@@ -38,8 +38,8 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String t = new String(responseBody, "UTF-8");
-            handleResponse(t);
+            String text = new String(responseBody, "UTF-8");
+            handleResponse(text);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -51,16 +51,16 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
         handleFailure(error);
     }
 
-    public void handleResponse(String t) {
+    public void handleResponse(String text) {
         EntityDao chaptersdao = null;
         try {
-            JsonResponse json = new JsonResponse(t);
-            JSONObject d = json.getJson();
-            int state = d.getInt("state");
+            JsonResponse json = new JsonResponse(text);
+            JSONObject reply = json.getJson();
+            int state = reply.getInt("state");
 
             if (state != 1) {
                 if (callback != null) {
-                    callback.OnAsynRequestFail("-1", d.getString("msg"));
+                    callback.OnAsynRequestFail("-1", reply.getString("msg"));
                 }
                 return;
             }
@@ -69,12 +69,12 @@ class ChapterListHandler extends AsyncHttpResponseHandler {
             // In org.json, isNull is also true when the key is absent. So a missing or null
             // "chapters" is reported as a failure, whereas ChapterPageHandler returns an empty
             // list instead.
-            if (d.isNull("chapters")) {
+            if (reply.isNull("chapters")) {
                 callback.OnAsynRequestFail("-1", "访问数据失败");
                 return;
             }
 
-            JSONArray list = d.getJSONArray("chapters");
+            JSONArray list = reply.getJSONArray("chapters");
 
             chaptersdao = new EntityDao(
                     BookChaptersEntity.class);

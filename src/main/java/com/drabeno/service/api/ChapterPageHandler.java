@@ -39,8 +39,8 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String t = new String(responseBody, "UTF-8");
-            handleResponse(t);
+            String text = new String(responseBody, "UTF-8");
+            handleResponse(text);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -52,25 +52,25 @@ class ChapterPageHandler extends AsyncHttpResponseHandler {
         handleFailure(error);
     }
 
-    public void handleResponse(String t) {
+    public void handleResponse(String text) {
         EntityDao chaptersdao = null;
         try {
-            JsonResponse json = new JsonResponse(t);
-            JSONObject d = json.getJson();
-            int state = d.getInt("state");
+            JsonResponse json = new JsonResponse(text);
+            JSONObject reply = json.getJson();
+            int state = reply.getInt("state");
 
             // A state other than 1 passes the server's msg to onFail.
             if (state != 1) {
                 if (callback != null) {
-                    callback.onFail("-1", d.getString("msg"));
+                    callback.onFail("-1", reply.getString("msg"));
                 }
                 return;
             }
             ArrayList items = new ArrayList<BookItem>();
 
             // A missing or null "chapters" yields an empty list delivered as success.
-            if (!d.isNull("chapters")) {
-                JSONArray list = d.getJSONArray("chapters");
+            if (!reply.isNull("chapters")) {
+                JSONArray list = reply.getJSONArray("chapters");
 
                 chaptersdao = new EntityDao(
                         BookChaptersEntity.class);

@@ -42,8 +42,8 @@ class ContentHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
-            String t = new String(responseBody, "UTF-8");
-            handleResponse(t);
+            String text = new String(responseBody, "UTF-8");
+            handleResponse(text);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -56,15 +56,15 @@ class ContentHandler extends AsyncHttpResponseHandler {
     }
 
     @SuppressWarnings("unchecked")
-    public void handleResponse(String t) {
+    public void handleResponse(String text) {
         try {
-            JsonResponse json = new JsonResponse(t);
-            JSONObject d = json.getJson();
-            int state = d.getInt("state");
+            JsonResponse json = new JsonResponse(text);
+            JSONObject reply = json.getJson();
+            int state = reply.getInt("state");
 
             if (state != 1) {
                 if (callback != null) {
-                    callback.OnAsynRequestFail("-1", d.getString("msg"));
+                    callback.OnAsynRequestFail("-1", reply.getString("msg"));
                 }
                 return;
             }
@@ -73,11 +73,11 @@ class ContentHandler extends AsyncHttpResponseHandler {
 
             // When "content" is missing or null, item stays null and OnGetOneDone receives null,
             // so callers must accept a null chapter.
-            if (!d.isNull("content")) {
-                String content = d.getString("content");
-                String contenturl = d.getString("contenturl");
+            if (!reply.isNull("content")) {
+                String content = reply.getString("content");
+                String contenturl = reply.getString("contenturl");
 
-                JSONObject child = d.getJSONObject("chapter");
+                JSONObject child = reply.getJSONObject("chapter");
 
                 // 缓存
                 EntityDao chaptersdao = new EntityDao(

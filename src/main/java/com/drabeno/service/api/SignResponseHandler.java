@@ -31,8 +31,8 @@ class SignResponseHandler extends AsyncHttpResponseHandler {
         try {
             // UTF-8 is always supported in Java, so the catch branch does not run in practice, and
             // the callback is only reached through handleResponse.
-            String t = new String(responseBody, "UTF-8");
-            handleResponse(t);
+            String text = new String(responseBody, "UTF-8");
+            handleResponse(text);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -44,23 +44,23 @@ class SignResponseHandler extends AsyncHttpResponseHandler {
         handleFailure(error);
     }
 
-    public void handleResponse(String t) {
+    public void handleResponse(String text) {
         try {
-            JsonResponse json = new JsonResponse(t);
-            JSONObject d = json.getJson();
-            int state = d.getInt("state");
+            JsonResponse json = new JsonResponse(text);
+            JSONObject reply = json.getJson();
+            int state = reply.getInt("state");
             // Any state other than 1 is a refusal, and the server's msg is passed through.
             if (state != 1) {
                 if (callback != null) {
-                    callback.OnAsynRequestFail("-1", d.getString("msg"));
+                    callback.OnAsynRequestFail("-1", reply.getString("msg"));
                 }
                 return;
             }
             JSONObject signInfo = null;
             // A missing or JSON-null "sign" is delivered as null to OnGetJsonDone, not as a
             // failure.
-            if (d.has("sign") && !d.isNull("sign")) {
-                signInfo = d.getJSONObject("sign");
+            if (reply.has("sign") && !reply.isNull("sign")) {
+                signInfo = reply.getJSONObject("sign");
             }
             callback.OnGetJsonDone(signInfo);
         } catch (Exception e) {

@@ -82,12 +82,12 @@ public class UserApi {
 	/**
 	 * 购买vip
 	 * 
-	 * @param mouth 购买的月数
+	 * @param months 购买的月数
 	 * @param callback 回调
 	 */
-	public void buyVip(int mouth, CommentCallback callback) {
+	public void buyVip(int months, CommentCallback callback) {
 		RequestParams params = new RequestParams();
-		params.put("mouth", String.valueOf(mouth));
+		params.put("mouth", String.valueOf(months));
 		if (com.drabeno.util.NetworkUtil.isNetworkAvailable()) {
 			HttpClient.post("User/buyVip", true, params, new BuyVipHandler(this, callback));
 		} else {
